@@ -1,0 +1,4 @@
+package com.prinelia.kuaizhi.model_company.view;
+
+public interface IListHotCompanyView {
+}

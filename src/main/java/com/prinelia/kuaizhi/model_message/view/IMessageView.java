@@ -1,0 +1,4 @@
+package com.prinelia.kuaizhi.model_message.view;
+
+public interface IMessageView {
+}
