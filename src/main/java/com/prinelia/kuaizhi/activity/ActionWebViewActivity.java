@@ -10,6 +10,8 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 
 import com.prinelia.kuaizhi.R;
+import com.prinelia.kuaizhi.model_company.activity.DetailCompanyActivity;
+import com.prinelia.kuaizhi.model_store.activity.DetailStoreActivity;
 import com.prinelia.kuaizhi.ui.ProgressWebView;
 import com.prinelia.kuaizhi.utils.BaseActivity;
 import com.prinelia.kuaizhi.utils.ResolveHelper;
@@ -65,7 +67,7 @@ public class ActionWebViewActivity extends BaseActivity {
         if (!cid.equals("")) {
             try {
                 Intent intent = new Intent(ActionWebViewActivity.this,
-                        StoreListActivity.class);
+                        DetailCompanyActivity.class);
                 intent.putExtra("isRecruit", true);
                 intent.putExtra("CompanyID", Long.valueOf(cid));
                 startActivity(intent);
@@ -81,7 +83,7 @@ public class ActionWebViewActivity extends BaseActivity {
         if (!sid.equals("")) {
             try {
                 Intent intent = new Intent(ActionWebViewActivity.this,
-                        StoreActivity.class);
+                        DetailStoreActivity.class);
                 intent.putExtra("StoreID", Long.valueOf(sid));
                 startActivity(intent);
             } catch (NumberFormatException e) {

@@ -9,8 +9,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prinelia.kuaizhi.R;
+import com.prinelia.kuaizhi.model_main.activity.MainActivity;
+import com.prinelia.kuaizhi.model_user.activity.LoginActivity;
 import com.prinelia.kuaizhi.utils.KuaiZhiClient;
-import com.prinelia.kuaizhi.utils.KuaiZhiData;
+import com.prinelia.kuaizhi.utils.EKZData;
 import com.prinelia.kuaizhi.utils.OnResolveListener;
 import com.prinelia.kuaizhi.utils.ResolveHelper;
 import com.umeng.analytics.MobclickAgent;
@@ -123,12 +125,12 @@ public class CodeActivity extends UEActivity {
 						@Override
 						public void success(String response) {
 							/**保存登入密码与手机号码，便于登入*/
-							KuaiZhiData.setUser(phone, password,activity);
+							EKZData.setUser(phone, password,activity);
 							// A response containing "gender":"0" leads to InitActivity to choose a
 							// gender; any other response goes straight to MainActivity. This is a
 							// plain substring match on the raw text.
 							Intent intent=new Intent(activity,response.contains("\"gender\":\"0\"")?InitActivity.class:MainActivity.class);
-							intent.putExtra("response", response);
+							intent.putExtra("response", KuaiZhiClient.toDataResult(response));
 							startActivity(intent);
 							finish();
 						}

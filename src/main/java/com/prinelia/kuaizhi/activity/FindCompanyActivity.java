@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.prinelia.kuaizhi.R;
+import com.prinelia.kuaizhi.model_company.activity.DetailCompanyActivity;
 import com.prinelia.kuaizhi.adapter.FindCompanyAdapter;
 import com.prinelia.kuaizhi.model.CompanyEntity;
 import com.prinelia.kuaizhi.model.CountyEntity;
@@ -151,7 +152,7 @@ public class FindCompanyActivity extends BaseActivity implements
 								try{
 									Intent intent = new Intent(
 											getApplicationContext(),
-											StoreListActivity.class);
+											DetailCompanyActivity.class);
 									intent.putExtra("isRecruit",
 											companyEntities.get(position).isRecruit());
 									intent.putExtra("CompanyID",

@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 
 import com.prinelia.kuaizhi.R;
+import com.prinelia.kuaizhi.model_company.activity.DetailCompanyActivity;
 import com.prinelia.kuaizhi.adapter.HotCompanyGridAdapter;
 import com.prinelia.kuaizhi.model.CompanyEntity;
 import com.prinelia.kuaizhi.ui.CustomProgressView;
@@ -105,7 +106,7 @@ public class HotCompanyActivity extends BaseActivity {
 				if(!isLoading && companyEntities != null && companyEntities.size() != 0){
 					// 跳转到店铺列表页面
 					Intent intent = new Intent(HotCompanyActivity.this,
-							StoreListActivity.class);
+							DetailCompanyActivity.class);
 					intent.putExtra("CompanyID", companyEntities.get(position)
 							.getId());
 					intent.putExtra("CompanyName",

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.prinelia.kuaizhi.R;
+import com.prinelia.kuaizhi.model_store.activity.DetailStoreActivity;
 import com.prinelia.kuaizhi.adapter.StoreAdapter;
 import com.prinelia.kuaizhi.model.CountyEntity;
 import com.prinelia.kuaizhi.model.StoreEntity;
@@ -139,7 +140,7 @@ public class HotStoreActivity extends BaseActivity implements View.OnClickListen
                     // Clicks are ignored while a page is loading.
                     if (!isLoading && storeEntities != null && storeEntities.size() != 0) {
                         if (position != -1) {
-                            Intent intent = new Intent(HotStoreActivity.this, StoreActivity.class);
+                            Intent intent = new Intent(HotStoreActivity.this, DetailStoreActivity.class);
 
                             intent.putExtra("StoreID", storeEntities.get(position).getStoreId());
                             intent.putExtra("CommentCount", storeEntities.get(position).getCommentCount());

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.prinelia.kuaizhi.R;
+import com.prinelia.kuaizhi.model_main.activity.MainActivity;
 import com.prinelia.kuaizhi.utils.KuaiZhiClient;
 import com.prinelia.kuaizhi.utils.OnResolveListener;
 import com.prinelia.kuaizhi.utils.ResolveHelper;

@@ -34,11 +34,11 @@ public class InviteActivity extends KitKatActivity {
     @UEAnnotation.UEOnClick
     ImageView mActionBarBack;      //btn back
     @UEAnnotation.UEID
-    ListView inviteListView;
+    io.simi.widget.RecyclerView inviteListView;
     @UEAnnotation.UEID
     TextView mActionBarTitle;
     private InviteAdapter adapter;
-    private List<InviteEntity> inviteEntities = new ArrayList<>();
+    private java.util.Vector<InviteEntity> inviteEntities = new java.util.Vector<>();
 
     @Override
     protected void initializeFinish() {
@@ -48,9 +48,10 @@ public class InviteActivity extends KitKatActivity {
         // Position i indexes inviteEntities directly, so the adapter must show that list in the
         // same order. Rows exist only after translateJSON has set the adapter, so adapter is not
         // null here.
-        inviteListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        inviteListView.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(activity));
+        inviteListView.setOnItemClickListener(new io.simi.widget.RecyclerView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
+            public void onItemClick(View view, int i) {
                 InviteEntity invite = inviteEntities.get(i);
                 invite.setTag(!invite.isTag());
                 adapter.refresh(i, invite);
@@ -68,7 +69,7 @@ public class InviteActivity extends KitKatActivity {
         for (int i = 0; i < length; i++) {
             inviteEntities.add(new InviteEntity(array.getJSONObject(i)));
         }
-        adapter = new InviteAdapter(activity, inviteEntities, inviteListView);
+        adapter = new InviteAdapter(activity, inviteEntities);
         inviteListView.setAdapter(adapter);
     }
 

@@ -20,7 +20,7 @@ import com.prinelia.kuaizhi.R;
 import com.prinelia.kuaizhi.model.CommentJobEntity;
 import com.prinelia.kuaizhi.utils.KitKatActivity;
 import com.prinelia.kuaizhi.utils.KuaiZhiClient;
-import com.prinelia.kuaizhi.utils.KuaiZhiMethod;
+import com.prinelia.kuaizhi.utils.EKZMethod;
 import com.prinelia.kuaizhi.utils.OnResolveListener;
 import com.prinelia.kuaizhi.utils.ResolveHelper;
 
@@ -387,7 +387,7 @@ public class JobCommentActivity extends KitKatActivity implements SwipeRefreshLa
             // deleteCommentById.
             final int index = i;
             final CommentJobEntity comment = commentVector.get(index);
-            holder.time.setText(KuaiZhiMethod.formatTime(comment.getTime()));
+            holder.time.setText(EKZMethod.formatTime(comment.getTime()));
             holder.content.setText(comment.getContent());
             // The avatar arrives asynchronously and is set on whichever holder was bound at the
             // time of the request.

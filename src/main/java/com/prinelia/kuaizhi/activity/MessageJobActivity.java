@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.prinelia.kuaizhi.R;
 import com.prinelia.kuaizhi.adapter.StatusAdapter;
 import com.prinelia.kuaizhi.model.MessageEntity;
+import com.prinelia.kuaizhi.model_main.activity.BaiduMapActivity;
 import com.prinelia.kuaizhi.utils.KitKatActivity;
 import com.prinelia.kuaizhi.utils.KuaiZhiClient;
 import com.prinelia.kuaizhi.utils.OnResolveListener;
@@ -73,7 +74,7 @@ public class MessageJobActivity extends KitKatActivity {
 	TextView jobTel;
 	// 状态记录列表
 	@UEID
-	ListView mListView;
+	io.simi.widget.RecyclerView mListView;
 
 	@UEID
 	@UEOnClick
@@ -101,6 +102,7 @@ public class MessageJobActivity extends KitKatActivity {
 		mActionBarTitle.setText("消息详情");
 		message = (MessageEntity) getIntent().getSerializableExtra("message");
 		mUnit = UEUnit.getInstance(this);
+		mListView.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(activity));
 		// The "message" extra must be present; message is dereferenced here with no null check.
 		if (TextUtils.isEmpty(message.getImage())) {
 			jobImage.setImageResource(R.drawable.ad2);
@@ -285,8 +287,7 @@ public class MessageJobActivity extends KitKatActivity {
 											Collections.reverse(status);
 											mListView
 													.setAdapter(new StatusAdapter(
-															activity, status,
-															mListView));
+															activity, status));
 											RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mListView
 													.getLayoutParams();
 											// Height is 82 units per row, converted by

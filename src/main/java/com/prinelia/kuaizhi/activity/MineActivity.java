@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.prinelia.kuaizhi.R;
 import com.prinelia.kuaizhi.adapter.MineAdapter;
 import com.prinelia.kuaizhi.model.MineEntity;
+import com.prinelia.kuaizhi.model_store.activity.EvaluationStoreActivity;
 import com.prinelia.kuaizhi.utils.KitKatActivity;
 import com.prinelia.kuaizhi.utils.KuaiZhiClient;
 import com.prinelia.kuaizhi.utils.OnResolveListener;
@@ -34,23 +35,24 @@ public class MineActivity extends KitKatActivity {
     @UEAnnotation.UEOnClick
     ImageView mActionBarBack;      //btn back
     @UEAnnotation.UEID
-    ListView mineListView;
+    io.simi.widget.RecyclerView mineListView;
     private MineAdapter adapter;
     @UEAnnotation.UEID
     TextView mActionBarTitle;
-    private List<MineEntity> mineEntities = new ArrayList<>();
+    private java.util.Vector<MineEntity> mineEntities = new java.util.Vector<>();
 
     @Override
     protected void initializeFinish() {
         initDatas();
         super.initializeFinish();
         mActionBarTitle.setText("求职历史");
-        mineListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mineListView.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(activity));
+        mineListView.setOnItemClickListener(new io.simi.widget.RecyclerView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
+            public void onItemClick(View view, int i) {
                 MineEntity invite = mineEntities.get(i);
                 invite.setTag(!invite.isTag());
-                adapter.refresh(i, invite);
+                adapter.notifyItemChanged(i);
             }
         });
     }
@@ -69,15 +71,20 @@ public class MineActivity extends KitKatActivity {
         if (adapter == null) {
             // Cancelling a job reruns the request and comes back through here, reusing this
             // adapter.
-            adapter = new MineAdapter(activity, mineEntities, mineListView, new MineAdapter.OnCancelJobListener() {
+            adapter = new MineAdapter(activity, mineEntities, new MineAdapter.OnCancelJobListener() {
                 @Override
                 public void onCancel() {
                     initDatas();
                 }
+
+                @Override
+                public void onEvaluation(String id, String storeId) {
+                    EvaluationStoreActivity.showClass(activity, Long.parseLong(id), Long.parseLong(storeId));
+                }
             });
             mineListView.setAdapter(adapter);
         } else {
-            adapter.refresh(mineEntities);
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.prinelia.kuaizhi.R;
+import com.prinelia.kuaizhi.model_company.activity.DetailStoreCompanyActivity;
 import com.prinelia.kuaizhi.adapter.Job3Adapter;
 import com.prinelia.kuaizhi.dialog.LoadingActionDialog;
 import com.prinelia.kuaizhi.model.CompanyEntity;
@@ -74,11 +75,12 @@ public class MoreCompanyActivity extends BaseActivity {
         moreCompanyList.setOnItemClickListener(new RecyclerView.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Intent in = new Intent(MoreCompanyActivity.this, ComanyListFromStoreActivity.class);
+                Intent in = new Intent(MoreCompanyActivity.this, DetailStoreCompanyActivity.class);
                 in.putExtra("CompanyID", companyEntities.get(position).getId());
                 in.putExtra("CompanyName", companyEntities.get(position).getCompanyName());
                 in.putExtra("StoreName", storeEntity.getStoreName());
                 in.putExtra("id", companyEntities.get(position).getScId());
+                in.putExtra("StoreID", storeId);
                 startActivity(in);
             }
         });

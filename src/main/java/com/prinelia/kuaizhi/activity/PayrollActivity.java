@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prinelia.kuaizhi.R;
-import com.prinelia.kuaizhi.fragment.ProfileFragment;
 import com.prinelia.kuaizhi.model.Member;
 import com.prinelia.kuaizhi.utils.KitKatActivity;
 import com.prinelia.kuaizhi.utils.KuaiZhiClient;
@@ -96,7 +95,7 @@ public class PayrollActivity extends KitKatActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.mActionBarBack:
-                Intent intent = new Intent(this, ProfileFragment.class);
+                Intent intent = new Intent();
                 intent.putExtra("member", member);
                 // 0x3A98 is 15000. The updated member goes back to the caller so a newly bound job
                 // number is visible there.
@@ -275,7 +274,7 @@ public class PayrollActivity extends KitKatActivity {
             // The hardware back key returns the same result as the action bar back button. This is
             // the only case, so no break is needed before super runs.
             case KeyEvent.KEYCODE_BACK:
-                Intent intent = new Intent(this, ProfileFragment.class);
+                Intent intent = new Intent();
                 intent.putExtra("member", member);
                 this.setResult(0x3A98, intent);
                 finish();

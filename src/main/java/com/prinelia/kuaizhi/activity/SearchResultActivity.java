@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.prinelia.kuaizhi.R;
+import com.prinelia.kuaizhi.model_company.activity.DetailCompanyActivity;
+import com.prinelia.kuaizhi.model_store.activity.DetailStoreActivity;
 import com.prinelia.kuaizhi.adapter.CheckStoreAdapter;
 import com.prinelia.kuaizhi.adapter.SearchCompanyAdapter;
 import com.prinelia.kuaizhi.adapter.SearchStoreAdapter;
@@ -79,12 +81,12 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             // must not be replaced.
             switch (view.getId()) {
                 case R.id.aboutStoreList:
-                    Intent storeIntent = new Intent(SearchResultActivity.this, StoreActivity.class);
+                    Intent storeIntent = new Intent(SearchResultActivity.this, DetailStoreActivity.class);
                     storeIntent.putExtra("StoreID", storeEntities.get(position).getStoreId());
                     startActivity(storeIntent);
                     break;
                 case R.id.aboutCompanyList:
-                    Intent companyIntent = new Intent(SearchResultActivity.this, StoreListActivity.class);
+                    Intent companyIntent = new Intent(SearchResultActivity.this, DetailCompanyActivity.class);
                     companyIntent.putExtra("CompanyID", companyEntities.get(position).getId());
                     companyIntent.putExtra("CompanyName", companyEntities.get(position).getCompanyName());
                     startActivity(companyIntent);
@@ -151,7 +153,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         companyAdapter = new SearchCompanyAdapter(this, companyEntities, new CheckStoreAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                Intent companyIntent = new Intent(SearchResultActivity.this, StoreListActivity.class);
+                Intent companyIntent = new Intent(SearchResultActivity.this, DetailCompanyActivity.class);
                 companyIntent.putExtra("isRecruit", companyEntities.get(position).isRecruit());
                 companyIntent.putExtra("CompanyID", companyEntities.get(position).getId());
                 companyIntent.putExtra("CompanyName", companyEntities.get(position).getCompanyName());
@@ -162,7 +164,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         storeAdapter = new SearchStoreAdapter(this, storeEntities, new CheckStoreAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                Intent storeIntent = new Intent(SearchResultActivity.this, StoreActivity.class);
+                Intent storeIntent = new Intent(SearchResultActivity.this, DetailStoreActivity.class);
                 storeIntent.putExtra("StoreID", storeEntities.get(position).getStoreId());
                 startActivity(storeIntent);
             }

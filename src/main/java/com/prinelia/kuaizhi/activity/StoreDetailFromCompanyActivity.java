@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prinelia.kuaizhi.R;
+import com.prinelia.kuaizhi.model_company.activity.DetailCompanyActivity;
 import com.prinelia.kuaizhi.adapter.StoreCommentAdapter;
 import com.prinelia.kuaizhi.dialog.LoadingActionDialog;
 import com.prinelia.kuaizhi.dialog.SimpleDialog;
@@ -192,7 +193,7 @@ public class StoreDetailFromCompanyActivity extends BaseActivity implements View
     }
 
     private void back() {
-        Intent intent = new Intent(StoreDetailFromCompanyActivity.this, StoreListActivity.class);
+        Intent intent = new Intent(StoreDetailFromCompanyActivity.this, DetailCompanyActivity.class);
         // isApply goes back as an int (1 or 0), not a boolean, so the receiver must read an int
         // extra.
         intent.putExtra("isApply", isApply ? 1 : 0);

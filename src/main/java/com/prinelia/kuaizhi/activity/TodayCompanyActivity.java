@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.prinelia.kuaizhi.R;
+import com.prinelia.kuaizhi.model_company.activity.DetailCompanyActivity;
 import com.prinelia.kuaizhi.adapter.TodayCompanyAdapter;
 import com.prinelia.kuaizhi.model.TodayCompanyEntity;
 import com.prinelia.kuaizhi.ui.CustomProgressView;
@@ -89,7 +90,7 @@ public class TodayCompanyActivity extends BaseActivity {
         todayCompanyList.setOnItemClickListener(new RecyclerView.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Intent intent = new Intent(TodayCompanyActivity.this,StoreListActivity.class);
+                Intent intent = new Intent(TodayCompanyActivity.this,DetailCompanyActivity.class);
                 intent.putExtra("isRecruit",true);
                 // position indexes the same Vector the adapter displays.
                 intent.putExtra("CompanyID",todayCompanyEntities.get(position).getCompanyId());

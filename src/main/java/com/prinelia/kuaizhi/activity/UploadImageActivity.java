@@ -28,7 +28,10 @@ import com.prinelia.kuaizhi.utils.EKZClient;
 import com.prinelia.kuaizhi.utils.EKZMethod;
 import com.prinelia.kuaizhi.utils.OnResolveListener;
 import com.prinelia.kuaizhi.utils.ResolveHelper;
+import com.prinelia.library.http.UnifyHttpClient;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
@@ -427,7 +430,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
 			public void success(String response) {
 				try {
 					String token=new JSONObject(response).getString("entity");
-					UploadManager uploadManager=new UploadManager();
+					UploadManager uploadManager=new UploadManager(new Configuration.Builder().zone(FixedZone.zone0).urlConverter(UnifyHttpClient::resolveUrl).build());
 					uploadManager.put(image,null,token, new UpCompletionHandler() {
 						@Override
 						public void complete(String key, ResponseInfo info, JSONObject response) {

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
 import com.prinelia.kuaizhi.R;
-import com.prinelia.kuaizhi.activity.StoreActivity;
+import com.prinelia.kuaizhi.model_store.activity.DetailStoreActivity;
 import com.prinelia.kuaizhi.dialog.SimpleDialog;
 import com.prinelia.kuaizhi.holder.MineHolder;
 import com.prinelia.kuaizhi.model.MineEntity;
@@ -126,7 +126,7 @@ public class MineAdapter extends RecyclerView.Adapter<MineHolder> {
 		mineHolder.historyStoreLayout.setOnClickListener(new OnClickSafeListener() {
 			@Override
 			public void onClickSafe(View view) {
-				Intent storeIntent = new Intent(mContext, StoreActivity.class);
+				Intent storeIntent = new Intent(mContext, DetailStoreActivity.class);
 				storeIntent.putExtra("StoreID", mine.getStoreId());
 				mContext.startActivity(storeIntent);
 			}

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 
 import com.prinelia.kuaizhi.R;
 import com.prinelia.kuaizhi.activity.BaiduMapActivity;
-import com.prinelia.kuaizhi.activity.StoreListActivity;
+import com.prinelia.kuaizhi.model_company.activity.DetailCompanyActivity;
 import com.prinelia.kuaizhi.holder.NearBusHolder;
 import com.prinelia.kuaizhi.model.ShiftEntity;
 import com.prinelia.kuaizhi.utils.EKZMethod;
@@ -68,7 +68,7 @@ public class SearchBusAdapter extends BaseAdapter {
 		nearBusHolder.itemNearBusCompany.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent storeListIntent = new Intent(context, StoreListActivity.class);
+				Intent storeListIntent = new Intent(context, DetailCompanyActivity.class);
 				storeListIntent.putExtra("CompanyID", mEntity.getCompanyId());
 				storeListIntent.putExtra("CompanyName", mEntity.getCompany());
 				context.startActivity(storeListIntent);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.prinelia.kuaizhi.R;
 import com.prinelia.kuaizhi.activity.BaiduMapActivity;
-import com.prinelia.kuaizhi.activity.StoreListActivity;
+import com.prinelia.kuaizhi.model_company.activity.DetailCompanyActivity;
 import com.prinelia.kuaizhi.holder.NearBusHolder;
 import com.prinelia.kuaizhi.model.ShiftEntity;
 import com.prinelia.kuaizhi.utils.EKZMethod;
@@ -56,7 +56,7 @@ public class ShowBusAdapter extends RecyclerView.Adapter<NearBusHolder> {
             public void onClick(View v) {
                 // This opens the store list for this shift's company. "CompanyID" and
                 // "CompanyName" are the extra keys the receiving activity has to read.
-                Intent intent = new Intent(mContext, StoreListActivity.class);
+                Intent intent = new Intent(mContext, DetailCompanyActivity.class);
                 intent.putExtra("CompanyID", mEntity.getCompanyId());
                 intent.putExtra("CompanyName", mEntity.getCompany());
                 mContext.startActivity(intent);

@@ -2,11 +2,13 @@ package com.prinelia.kuaizhi.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.telephony.SmsManager;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.TextUtils;
@@ -168,8 +170,9 @@ public class InviteRegisterDialog extends Dialog implements View.OnClickListener
 
 
     private void sendMessage() {
-
-
+        // 短信发出后系统以 SEND_SMS_ACTION 广播结果，mReceiver 收到成功后再记录邀请
+        PendingIntent sentIntent = PendingIntent.getBroadcast(getContext(), 0, new Intent(SEND_SMS_ACTION), PendingIntent.FLAG_IMMUTABLE);
+        SmsManager.getDefault().sendTextMessage(phone, null, getContext().getString(R.string.prinelia_message), sentIntent, null);
     }
 
     private String phone;

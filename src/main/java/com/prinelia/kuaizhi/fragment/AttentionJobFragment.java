@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.prinelia.kuaizhi.R;
-import com.prinelia.kuaizhi.activity.StoreListActivity;
+import com.prinelia.kuaizhi.model_company.activity.DetailCompanyActivity;
 import com.prinelia.kuaizhi.adapter.FocusCompanyAdapter;
 import com.prinelia.kuaizhi.model.CompanyEntity;
 import com.prinelia.kuaizhi.utils.EKZClient;
@@ -91,7 +91,7 @@ public class AttentionJobFragment extends Fragment {
         mRefreshRecyclerView.setOnItemClickListener(new RecyclerView.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Intent i = new Intent(getActivity(), StoreListActivity.class);
+                Intent i = new Intent(getActivity(), DetailCompanyActivity.class);
                 // position indexes companyEntities directly, which holds only while the adapter
                 // shows this same vector in the same order.
                 i.putExtra("isRecruit", companyEntities.get(position).isRecruit());

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.prinelia.kuaizhi.R;
-import com.prinelia.kuaizhi.activity.StoreActivity;
+import com.prinelia.kuaizhi.model_store.activity.DetailStoreActivity;
 import com.prinelia.kuaizhi.adapter.StoreAttentionAdapter;
 import com.prinelia.kuaizhi.model.StoreEntity;
 import com.prinelia.kuaizhi.model.StoreModel;
@@ -68,7 +68,7 @@ public class AttentionStoreFragment extends Fragment {
         mStoreRefreshRecyclerView.setOnItemClickListener(new RecyclerView.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Intent i = new Intent(getActivity(), StoreActivity.class);
+                Intent i = new Intent(getActivity(), DetailStoreActivity.class);
                 // position is used as an index into storeEntities, the same vector handed to the
                 // adapter below.
                 i.putExtra("StoreID", storeEntities.get(position).getStoreId());

@@ -29,7 +29,7 @@ import com.prinelia.kuaizhi.activity.HotCompanyActivity;
 import com.prinelia.kuaizhi.activity.HotStoreActivity;
 import com.prinelia.kuaizhi.activity.MainActivity;
 import com.prinelia.kuaizhi.activity.MessageActivity;
-import com.prinelia.kuaizhi.activity.StoreListActivity;
+import com.prinelia.kuaizhi.model_company.activity.DetailCompanyActivity;
 import com.prinelia.kuaizhi.activity.TodayCompanyActivity;
 import com.prinelia.kuaizhi.adapter.HomeAdapter;
 import com.prinelia.kuaizhi.adapter.HomeDynamicMenuAdapter;
@@ -252,7 +252,7 @@ public class HomeFragment extends BaseFragment implements BaseSliderView.OnSlide
                 // directly, because the adapter is built on the same vector.
                 if (companyEntities == null || companyEntities.size() == 0)
                     return;
-                Intent intent = new Intent(getActivity(), StoreListActivity.class);
+                Intent intent = new Intent(getActivity(), DetailCompanyActivity.class);
                 intent.putExtra("isRecruit", companyEntities.get(position).isRecruit());
                 intent.putExtra("CompanyID", companyEntities.get(position).getId());
                 intent.putExtra("CompanyName", companyEntities.get(position).getCompanyName());
@@ -283,7 +283,7 @@ public class HomeFragment extends BaseFragment implements BaseSliderView.OnSlide
         homeHotCompanyList.setOnItemClickListener(new RecyclerView.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Intent intent = new Intent(getActivity(), StoreListActivity.class);
+                Intent intent = new Intent(getActivity(), DetailCompanyActivity.class);
                 intent.putExtra("isRecruit", true);
                 // Hot companies always open the store list with isRecruit true, unlike the company
                 // list, which uses each entity's own flag.

@@ -39,6 +39,7 @@ public class App extends BaseApp {
     @Override
     public void onCreate() {
         super.onCreate();
+        ResolveHelper.newInstance(this);
         initUmeng();
 
         // Logger

@@ -1,0 +1,6 @@
+package com.prinelia.library.log;
+
+public enum LogLevel {
+    NONE,
+    FULL
+}

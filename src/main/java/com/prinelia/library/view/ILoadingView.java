@@ -1,0 +1,7 @@
+package com.prinelia.library.view;
+
+public interface ILoadingView {
+    void showLoading();
+
+    void dismissLoading();
+}

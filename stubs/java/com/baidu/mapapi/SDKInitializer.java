@@ -1,0 +1,10 @@
+// Stand-in for the Baidu map SDK (not served by any registry): no map tiles are drawn; the map only keeps its state.
+package com.baidu.mapapi;
+
+import android.content.Context;
+
+public class SDKInitializer {
+
+    public static void initialize(Context context) {
+    }
+}

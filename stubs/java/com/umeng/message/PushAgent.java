@@ -1,0 +1,45 @@
+// Stand-in for the Umeng push SDK (not served by any registry): no push channel, so no message ever arrives.
+package com.umeng.message;
+
+import android.content.Context;
+
+import org.json.JSONException;
+
+public class PushAgent {
+
+    private static PushAgent sInstance;
+    private final TagManager mTagManager = new TagManager();
+
+    public static synchronized PushAgent getInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new PushAgent();
+        }
+        return sInstance;
+    }
+
+    public void onAppStart() {
+    }
+
+    public void setDebugMode(boolean debugMode) {
+    }
+
+    public void enable() {
+    }
+
+    public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
+    }
+
+    public boolean addAlias(String alias, String type) throws JSONException {
+        return true;
+    }
+
+    public TagManager getTagManager() {
+        return mTagManager;
+    }
+
+    public static class TagManager {
+
+        public void add(String... tags) throws Exception {
+        }
+    }
+}

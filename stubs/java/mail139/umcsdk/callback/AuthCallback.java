@@ -1,0 +1,8 @@
+// Stand-in for the China Mobile one-tap sign-in SDK (mail139 umcsdk; not served by any registry): no sign-in service
+// is reached; token requests fail.
+package mail139.umcsdk.callback;
+
+public interface AuthCallback {
+    void onCallback(boolean success, String errorcode, String desc, String uniqueId, String accessToken,
+                    String expiresIn, String resultDesc);
+}
