@@ -89,8 +89,9 @@ public class StubServer {
     public static StubServer start(int port) throws IOException {
         StubServer s = new StubServer();
         Routes routes = new Routes();
-        routes.register(s);
+        // first: its handlers answer the EKZClient layer on paths Routes also serves, and pass the rest on
         RoutesEkz.register(s, routes);
+        routes.register(s);
         RoutesUe.register(s, routes);
         s.mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.mServer.createContext("/", s::serve);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.prinelia.kuaizhi.R;
 import com.prinelia.kuaizhi.model.Member;
+import com.prinelia.kuaizhi.model_main.activity.MainActivity;
 import com.prinelia.kuaizhi.utils.BaseActivity;
 import com.prinelia.kuaizhi.utils.EKZClient;
 import com.prinelia.kuaizhi.utils.IDCard;
