@@ -21,6 +21,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.prinelia.library.http.UnifyHttpClient;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,7 +108,10 @@ public class Host {
             case "item": item(p[1], Integer.parseInt(p[2])); break;
             case "back": back(); break;
             case "wait": shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(p[1]))); break;
-            default: throw new IllegalArgumentException("steps: tap, type, item, back, wait");
+            case "push": push(p[1], p.length > 2 ? p[2] : ""); break;
+            case "background": background(); break;
+            case "foreground": foreground(); break;
+            default: throw new IllegalArgumentException("steps: tap, type, item, back, wait, push, background, foreground");
         }
         settle();
     }
@@ -149,6 +154,14 @@ public class Host {
         }
     }
 
+    /** A tap on a push notification that carries one extra, as the push service hands it to the app. */
+    public void push(String key, String value) {
+        UMessage message = new UMessage();
+        message.extra = java.util.Collections.singletonMap(key, value);
+        Application app = RuntimeEnvironment.getApplication();
+        PushAgent.getInstance(app).getNotificationClickHandler().dealWithCustomAction(app, message);
+    }
+
     public void back() {
         View[] roots = roots();
         Activity top = top();
@@ -156,8 +169,20 @@ public class Host {
             roots[roots.length - 1].dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
             roots[roots.length - 1].dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         } else if (top != null) {
-            top.onBackPressed();
+            // as the back key on a device: onKeyDown may take it, else onBackPressed runs
+            top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         }
+    }
+
+    /** The home key: the top activity pauses and stops, so the app is in the background. */
+    public void background() {
+        mStack.get(mStack.size() - 1).pause().stop();
+    }
+
+    /** Back from the recent apps: the top activity restarts and resumes. */
+    public void foreground() {
+        mStack.get(mStack.size() - 1).restart().resume();
     }
 
     /** Runs the looper and the requests until nothing moves, following the activities started. */

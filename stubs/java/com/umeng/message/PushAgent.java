@@ -1,4 +1,5 @@
-// Stand-in for the Umeng push SDK (not served by any registry): no push channel, so no message ever arrives.
+// Stand-in for the Umeng push SDK (not served by any registry): no push channel; it keeps the click handler,
+// to which the start harness's push step hands a message as the push service would.
 package com.umeng.message;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ public class PushAgent {
 
     private static PushAgent sInstance;
     private final TagManager mTagManager = new TagManager();
+    private UmengNotificationClickHandler mClickHandler;
 
     public static synchronized PushAgent getInstance(Context context) {
         if (sInstance == null) {
@@ -27,6 +29,11 @@ public class PushAgent {
     }
 
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
+        mClickHandler = handler;
+    }
+
+    public UmengNotificationClickHandler getNotificationClickHandler() {
+        return mClickHandler;
     }
 
     public boolean addAlias(String alias, String type) throws JSONException {

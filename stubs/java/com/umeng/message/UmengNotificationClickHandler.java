@@ -1,4 +1,4 @@
-// Stand-in for the Umeng push SDK (not served by any registry): no push channel, so no message ever arrives.
+// Stand-in for the Umeng push SDK (not served by any registry): no push channel; the start harness's push step hands messages in.
 package com.umeng.message;
 
 import android.content.Context;

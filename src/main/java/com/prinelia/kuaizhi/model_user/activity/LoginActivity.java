@@ -1,8 +1,6 @@
 package com.prinelia.kuaizhi.model_user.activity;
 
-import android.content.Context;
 import android.os.Bundle;
-import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.TextUtils;
@@ -17,6 +15,7 @@ import com.prinelia.kuaizhi.model_user.presenter.LoginPresenter;
 import com.prinelia.kuaizhi.model_user.view.ILoginView;
 import com.prinelia.kuaizhi.utils.BaseActivity;
 import com.prinelia.library.data.model.DataResult;
+import com.prinelia.library.util.DeviceUtil;
 import com.prinelia.library.view.ILoadingView;
 
 import io.simi.widget.RectangleButton;
@@ -63,9 +62,10 @@ public class LoginActivity extends BaseActivity implements ILoginView ,ILoadingV
         );
 
         mTextLoginQuick.setOnClickListener(v -> {
-                    TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-                    String UUID = tm.getDeviceId();
-                    mLoginPresenter.loginQuick(UUID);
+                    // 按设备登录，不保存手机号和密码
+                    phone = "";
+                    password = "";
+                    mLoginPresenter.loginQuick(DeviceUtil.getUUID());
                 }
         );
         mTextLoginForget.setOnClickListener(v -> {
