@@ -288,12 +288,15 @@ public class Host {
         if (!a.isDestroyed()) (wasTop ? ctl.stop() : ctl).destroy();
     }
 
-    private static View[] roots() {
+    /** The windows on screen: the top activity's and the dialogs and popups, not those of the activities below it. */
+    private View[] roots() {
         WindowManagerGlobal g = WindowManagerGlobal.getInstance();
+        List<View> below = new ArrayList<>();
+        for (int i = 0; i < mStack.size() - 1; i++) below.add(mStack.get(i).get().getWindow().getDecorView());
         List<View> out = new ArrayList<>();
         for (String name : g.getViewRootNames()) {
             View v = g.getRootView(name);
-            if (v != null && v.isShown()) out.add(v);
+            if (v != null && v.isShown() && !below.contains(v)) out.add(v);
         }
         return out.toArray(new View[0]);
     }
