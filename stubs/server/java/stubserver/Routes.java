@@ -34,6 +34,15 @@ final class Routes {
 
     private static final String JSON = "application/json; charset=utf-8";
     private static final long CODE_LIFE_MS = 10 * 60 * 1000L;
+    // a company label's icon code: 1 money, 2 meals, 3 lodging, 4 shuttle bus, 7 insurance
+    private static final Map<String, Integer> LABEL_ICONS = new HashMap<>();
+    static {
+        for (String k : new String[]{"加班费", "年终奖", "夜班补贴"}) LABEL_ICONS.put(k, 1);
+        LABEL_ICONS.put("包吃", 2);
+        LABEL_ICONS.put("包住", 3);
+        LABEL_ICONS.put("班车接送", 4);
+        for (String k : new String[]{"五险一金", "五险"}) LABEL_ICONS.put(k, 7);
+    }
 
     final List<JsonObject> cities, banks, companies, stores, links, adverts, events, notices,
             users, messages, apps, comments, coins, accounts;
@@ -208,6 +217,19 @@ final class Routes {
             o.addProperty("city", cityName(s(c, "cityCode")));
             o.addProperty("isAttention", isFollowing(r, "c", l(c, "id")));
             o.addProperty("jhCount", applicants(l(c, "id")));
+            // the detail gives the labels as {code, caption} (code picks the icon) and the first job's requirements
+            JsonArray labels = new JsonArray();
+            for (String caption : s(c, "label").split(",")) {
+                if (caption.isEmpty()) continue;
+                JsonObject label = new JsonObject();
+                label.addProperty("code", LABEL_ICONS.getOrDefault(caption, 0));
+                label.addProperty("caption", caption);
+                labels.add(label);
+            }
+            o.add("label", labels);
+            JsonObject job = jobs.stream().filter(j -> l(j, "companyId") == l(c, "id")).findFirst().orElse(new JsonObject());
+            o.addProperty("education", s(job, "education"));
+            o.addProperty("experience", s(job, "workYear"));
             for (JsonObject k : filter(links, k -> l(k, "companyId") == l(c, "id") && l(k, "storeId") == r.i("storeId", -1))) {
                 copy(placementRow(k, r), o, "scId", "storeId", "storeName", "rebateMale", "rebatefemale",
                         "rebateToMale", "rebateToFemale", "isApply");

@@ -1,0 +1,85 @@
+package com.prinelia.kuaizhi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.baoyz.treasure.Treasure;
+import com.prinelia.kuaizhi.model_main.activity.BaiduMapActivity;
+import com.prinelia.kuaizhi.model_store.activity.CommentStoreActivity;
+import com.prinelia.kuaizhi.utils.LoginSharePreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import stubhost.Host;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StoreTest {
+    /** The seed user on the detail of the nearest store (新吴区安心职介所). */
+    private static Host openDetail() {
+        LoginSharePreferences prefs = Treasure.get(RuntimeEnvironment.getApplication(), LoginSharePreferences.class);
+        prefs.setUserName("13800000000");
+        prefs.setPassword("123456");
+        Host h = new Host();
+        h.start();
+        h.step("tap 职介");
+        h.step("item mHotStoreList 0");
+        return h;
+    }
+
+    @Test
+    public void detailShowsTopThreeAndRoute() {
+        Host h = openDetail();
+        String screen = h.screen();
+        assertTrue(screen, screen.contains("查看全部2条评论") && screen.contains("查看全部3家企业"));
+        h.step("tap mStoreHeaderAddressLayout");
+        assertEquals(BaiduMapActivity.class, h.top().getClass());
+        assertTrue(h.screen().contains("item_status_message: 乘公交从"));
+        h.step("tap baiduActionWalk");
+        h.step("tap baiduActionWalk");     // a new mode hides the steps; a second tap shows them
+        assertTrue(h.screen(), h.screen().contains("item_status_message: 步行"));
+    }
+
+    @Test
+    public void followCountsOnReopen() {
+        Host h = openDetail();
+        h.step("tap action_settings");
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        h.step("back");
+        h.step("item mHotStoreList 0");
+        assertTrue(h.screen().contains("mStoreHeaderAttend: 1"));
+    }
+
+    @Test
+    public void allReviews() {
+        Host h = openDetail();
+        h.step("tap storeCommentMoreLayout");
+        assertEquals(CommentStoreActivity.class, h.top().getClass());
+        assertTrue(h.screen().contains("门店回复: 感谢您的认可！"));
+    }
+
+    @Test
+    public void companyOfStoreAppliesOnce() {
+        Host h = openDetail();
+        h.step("tap storeCompanyMoreLayout");
+        h.step("item moreCompanyListView 1");
+        String screen = h.screen();
+        assertTrue(screen, screen.contains("学历：") && screen.contains("mStoreListBus: 3辆班车"));
+        h.step("tap mStoreApply");
+        h.step("tap 确定");
+        assertTrue(h.screen().contains("mStoreApply: 已申请"));
+    }
+
+    @Test
+    public void severalPhonesOfferAPicker() {
+        Host h = openDetail();
+        h.step("tap mStoreHeaderAddressLogo");
+        String screen = h.screen();
+        assertTrue(screen, screen.contains("选择拨打电话") && screen.contains("0510-85201234") && screen.contains("13912340001"));
+    }
+}
