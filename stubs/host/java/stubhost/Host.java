@@ -133,8 +133,13 @@ public class Host {
         (c != null && c.isClickable() ? c : v).performClick();
     }
 
+    /** Types into a text field, or sets a rating bar's stars. */
     public void type(String id, String text) {
         View v = find(id);
+        if (v instanceof android.widget.RatingBar) {
+            ((android.widget.RatingBar) v).setRating(Float.parseFloat(text));
+            return;
+        }
         if (!(v instanceof TextView)) throw new IllegalStateException("no text field " + id);
         ((TextView) v).setText(text);
     }

@@ -23,6 +23,17 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
+     * 翻到这一页时重新加载（ViewPager 中的页）
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            loadData();
+        }
+    }
+
+    /**
      * 通过 Application Context 读取，attach 之前（构造函数中）也可调用
      */
     public String getStrings(int resId) {
