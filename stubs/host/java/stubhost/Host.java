@@ -52,6 +52,10 @@ public class Host {
     private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
     private final List<Integer> mRequestCodes = new ArrayList<>();
     private int mShot;
+    private Activity mOutside;
+    private int mOutsideCode;
+    /** The last intent that left the app (a picker, the cropper, a share sheet, the dialer). */
+    public Intent mOutsideIntent;
     public boolean mPrint;
 
     /** The start command: java ... org.junit.runner.JUnitCore stubhost.Host, steps from -Dsteps=FILE or standard input. */
@@ -237,6 +241,9 @@ public class Host {
             ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
             if (ri == null || !app.getPackageName().equals(ri.activityInfo.packageName)) {
                 System.out.println("-> outside the app: " + intent);
+                mOutside = top();
+                mOutsideIntent = intent;
+                mOutsideCode = requestCode;
                 return;
             }
             c = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
@@ -264,6 +271,12 @@ public class Host {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Answers the last intent that left the app, as the system app would, with a result. */
+    public void answer(int resultCode, Intent data) {
+        shadowOf(mOutside).callOnActivityResult(mOutsideCode, resultCode, data);
+        settle();
     }
 
     private boolean isSingleTask(Class<?> cls) {

@@ -131,7 +131,7 @@ final class Routes {
         });
         srv.on("ur/member", r -> {
             JsonObject u = me(r);
-            for (String k : new String[]{"cityId", "cityName", "gender", "username", "realName", "idCard"}) {
+            for (String k : new String[]{"cityId", "cityName", "gender", "username", "realName", "idCard", "age"}) {
                 if (r.params.containsKey(k)) u.addProperty(k, r.p(k));
             }
             if (r.params.containsKey("idCardNo")) u.addProperty("idCard", r.p("idCardNo"));
@@ -536,7 +536,7 @@ final class Routes {
     }
 
     static JsonObject member(JsonObject u) {
-        JsonObject o = pick(u, "username", "telphone", "cityId", "cityName", "headPicUrl", "gender", "realName", "idCard", "coin");
+        JsonObject o = pick(u, "username", "telphone", "cityId", "cityName", "headPicUrl", "gender", "realName", "idCard", "coin", "age");
         o.addProperty("id", String.valueOf(l(u, "id")));
         return o;
     }

@@ -93,7 +93,7 @@ public class RechargeBankDialog extends Dialog implements View.OnClickListener {
                }else{
             	   rechargeRemove.setEnabled(false);
                }
-               if(number<=score){
+               if(number<score){
             	   rechargePlus.setEnabled(true);
                }else{
             	   rechargePlus.setEnabled(false);

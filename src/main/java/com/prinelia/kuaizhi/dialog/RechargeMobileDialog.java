@@ -89,7 +89,7 @@ public class RechargeMobileDialog extends Dialog implements View.OnClickListener
                }else{
             	   rechargeRemove.setEnabled(false);
                }
-               if(number<=score){
+               if(number<score){
             	   rechargePlus.setEnabled(true);
                }else{
             	   rechargePlus.setEnabled(false);

@@ -27,9 +27,12 @@ import com.prinelia.kuaizhi.utils.BaseActivity;
 import com.prinelia.kuaizhi.utils.EKZCore;
 import com.prinelia.kuaizhi.utils.UMSocialManager;
 import com.prinelia.library.data.model.DataResult;
+import com.prinelia.library.http.UnifyHttpClient;
 import com.prinelia.library.log.Logger;
 import com.prinelia.library.manager.ActivityManager;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.umeng.socialize.sso.UMSsoHandler;
@@ -271,7 +274,7 @@ public class MyInfoActivity extends BaseActivity  implements View.OnClickListene
     public void getQiNiuTokenComplete(DataResult result) {
         // This depends on mHeadBitmap set in onActivityResult before the token was requested.
         String token = result.detailinfo.getString("token");
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(new Configuration.Builder().zone(FixedZone.zone0).urlConverter(UnifyHttpClient::resolveUrl).build());
         // The upload response is expected to look like {"result": true, "entity": {"url": ...}}.
         uploadManager.put(new Image(mHeadBitmap).toJPGByte(), null, token, new UpCompletionHandler(){
             @Override
