@@ -616,12 +616,12 @@ final class Routes {
         return o;
     }
 
-    /** Stores in the area and matching the query, within scope km, sorted by sortType. */
+    /** Stores in the area and matching the query, sorted by sortType; within scope km unless a district is chosen. */
     private List<JsonObject> storeRows(Req r) {
         double max = r.p("scope").matches("\\d+(\\.\\d+)?") ? Double.parseDouble(r.p("scope")) : -1;
         List<JsonObject> rows = map(filter(stores, st -> inCity(r, st) && inRegion(r, st) && named(r, st, "storeName", "storeAbbName")),
                 st -> storeRow(st, r));
-        if (max > 0) rows = filter(rows, o -> s(o, "distance").isEmpty() || km(s(o, "distance")) <= max);
+        if (max > 0 && r.p("regionCode").isEmpty()) rows = filter(rows, o -> s(o, "distance").isEmpty() || km(s(o, "distance")) <= max);
         Comparator<JsonObject> byDistance = Comparator.comparingDouble(o -> km(s(o, "distance")));
         switch (r.p("sortType")) {
             case "0":   // 离我最近

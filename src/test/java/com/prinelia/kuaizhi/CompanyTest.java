@@ -7,9 +7,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.baoyz.treasure.Treasure;
+import com.prinelia.kuaizhi.model_company.activity.DetailCompanyActivity;
 import com.prinelia.kuaizhi.model_setting.activity.BindPhoneActivity;
 import com.prinelia.kuaizhi.model_store.activity.DetailStoreFromCompanyActivity;
 import com.prinelia.kuaizhi.utils.LoginSharePreferences;
+import com.prinelia.library.widget.list.DataListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,5 +98,59 @@ public class CompanyTest {
         String screen = h.screen();
         screen = screen.substring(screen.lastIndexOf("企业列表"));
         assertTrue(screen, screen.contains("锦润纺织") && !screen.contains("远达机械"));
+    }
+
+    @Test
+    public void districtChipNarrowsList() {
+        Host h = openDetail(true);
+        h.step("back");
+        h.step("tap mFindCompanyRegion");
+        h.step("tap 锡山区");
+        String screen = h.screen();
+        assertTrue(screen, screen.contains("mFindCompanyRegion: 锡山区") && screen.contains("远达机械") && !screen.contains("瑞晟电子"));
+    }
+
+    /** Switches the city to 常州 (11 companies, 11 stores) on the main page. */
+    static Host changzhou() {
+        Host h = new Host();
+        h.start();
+        h.step("tap mLocationChat");
+        h.step("tap mChooseCity");
+        h.step("tap 常州");
+        return h;
+    }
+
+    /** The rows a paged list holds before and after a scroll to its end, as "before/after". */
+    static String scrollToEnd(Host h, String id) {
+        DataListView list = (DataListView) h.find(id);
+        int before = list.getDataList().getItemsCount();
+        list.setSelection(list.getCount() - 1);
+        h.settle();
+        return before + "/" + list.getDataList().getItemsCount();
+    }
+
+    @Test
+    public void listLoadsNextPageAtTheEnd() {
+        Host h = changzhou();
+        h.step("tap 企业");
+        assertEquals("10/11", scrollToEnd(h, "mFindCompanyList"));
+    }
+
+    @Test
+    public void hotAndWholeCityAndDirect() {
+        Host h = new Host();
+        h.start();
+        h.step("tap mHomeTodayCompanyLayout");
+        assertTrue(h.screen().contains("itemTodayCompanyNameCpp: 湖畔酒店"));
+        h.step("back");
+        h.step("tap 全城招聘");
+        String screen = h.screen();
+        assertTrue(screen, screen.contains("佳品食品") && !screen.contains("湖畔酒店"));
+        h.step("back");
+        h.step("tap 直招");
+        screen = h.screen();
+        assertTrue(screen, screen.contains("远达机械") && !screen.contains("佳品食品"));
+        h.step("item mWholeCityList 1");
+        assertEquals(DetailCompanyActivity.class, h.top().getClass());
     }
 }

@@ -82,4 +82,35 @@ public class StoreTest {
         String screen = h.screen();
         assertTrue(screen, screen.contains("选择拨打电话") && screen.contains("0510-85201234") && screen.contains("13912340001"));
     }
+
+    @Test
+    public void districtDistanceAndSortChangeList() {
+        Host h = openDetail();
+        h.step("back");
+        h.step("tap mFindCompanyRegion");
+        h.step("tap 5千米");
+        String screen = h.screen();
+        assertTrue(screen, screen.contains("新吴区安心职介所") && !screen.contains("惠山众诚劳务"));
+        h.step("tap mFindCompanyRegion");
+        h.step("tap 梁溪区");                   // a district drops the distance
+        screen = h.screen();
+        assertTrue(screen, screen.contains("梁溪人力") && !screen.contains("新吴区安心职介所"));
+        h.step("tap mFindCompanyRegion");
+        h.step("tap 附近");
+        h.step("tap 全城");
+        h.step("tap mFindCompanyCheck");
+        h.step("tap 人气最高");
+        screen = h.screen();
+        assertTrue(screen, screen.indexOf("惠山众诚劳务") < screen.indexOf("梁溪人力"));
+    }
+
+    @Test
+    public void storesAndReviewsPage() {
+        Host h = CompanyTest.changzhou();
+        h.step("tap 职介");
+        assertEquals("10/11", CompanyTest.scrollToEnd(h, "mHotStoreList"));
+        h.step("item mHotStoreList 0");
+        h.step("tap storeCommentMoreLayout");
+        assertEquals("10/11", CompanyTest.scrollToEnd(h, "mStoreCommentListView"));
+    }
 }
