@@ -56,6 +56,7 @@ public class Host {
     private int mOutsideCode;
     /** The last intent that left the app (a picker, the cropper, a share sheet, the dialer). */
     public Intent mOutsideIntent;
+    private Bitmap mFrame;
     public boolean mPrint;
 
     /** The start command: java ... org.junit.runner.JUnitCore stubhost.Host, steps from -Dsteps=FILE or standard input. */
@@ -123,7 +124,11 @@ public class Host {
     public void tap(String what) {
         View v = find(what);
         if (v == null) throw new IllegalStateException("no view " + what);
-        View c = v;
+        android.graphics.Rect r = new android.graphics.Rect();
+        v.getGlobalVisibleRect(r);
+        View c = v.isClickable() ? v : hit(v, r.centerX(), r.centerY());
+        if (c != null) v = c;
+        c = v;
         while (c != null && !c.isClickable() && c.getParent() instanceof View) {
             if (c.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) c.getParent();
@@ -135,6 +140,20 @@ public class Host {
             c = (View) c.getParent();
         }
         (c != null && c.isClickable() ? c : v).performClick();
+    }
+
+    /** As a finger at (x, y) on a container: its clickable descendant there (a banner's current page). */
+    private static View hit(View v, int x, int y) {
+        if (!(v instanceof ViewGroup)) return null;
+        ViewGroup g = (ViewGroup) v;
+        android.graphics.Rect r = new android.graphics.Rect();
+        for (int i = g.getChildCount() - 1; i >= 0; i--) {
+            View ch = g.getChildAt(i);
+            if (!ch.isShown() || !ch.getGlobalVisibleRect(r) || !r.contains(x, y)) continue;
+            View h = ch.isClickable() ? ch : hit(ch, x, y);
+            if (h != null) return h;
+        }
+        return null;
     }
 
     /** Types into a text field, or sets a rating bar's stars. */
@@ -200,6 +219,7 @@ public class Host {
         int quiet = 0;
         while (quiet < 10 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            frame();
             if (follow() || !UnifyHttpClient.isIdle()) quiet = 0; else quiet++;
             try {
                 Thread.sleep(10);
@@ -208,6 +228,16 @@ public class Host {
             }
         }
         if (mPrint) print();
+    }
+
+    /** A device's frame: the host draws no windows, so scroll animations that move on in draw (a drawer opening) would stand still. */
+    private void frame() {
+        Activity a = top();
+        View d = a == null ? null : a.getWindow().getDecorView();
+        if (d == null || d.getWidth() == 0 || d.getHeight() == 0) return;
+        if (mFrame == null || mFrame.getWidth() != d.getWidth() || mFrame.getHeight() != d.getHeight())
+            mFrame = Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888);
+        d.draw(new Canvas(mFrame));
     }
 
     private boolean follow() {
@@ -319,24 +349,26 @@ public class Host {
         return out.toArray(new View[0]);
     }
 
-    /** A view by id name or visible text, topmost window first. */
+    /** A view by id name, content description or visible text, topmost window first. */
     public View find(String what) {
         View[] r = roots();
         for (int i = r.length - 1; i >= 0; i--) {
-            View v = find(r[i], what);
+            View v = find(r[i], what, false);
+            if (v == null) v = find(r[i], what, true);
             if (v != null) return v;
         }
         return null;
     }
 
-    private static View find(View v, String what) {
+    /** By id name or content description (an icon button's only name) first, then by text. */
+    private static View find(View v, String what, boolean byText) {
         if (!v.isShown()) return null;
-        if (what.equals(idName(v))) return v;
-        if (v instanceof TextView && what.equals(((TextView) v).getText().toString())) return v;
+        if (!byText && (what.equals(idName(v)) || what.contentEquals(v.getContentDescription() == null ? "" : v.getContentDescription()))) return v;
+        if (byText && v instanceof TextView && what.equals(((TextView) v).getText().toString())) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), what);
+                View f = find(g.getChildAt(i), what, byText);
                 if (f != null) return f;
             }
         }

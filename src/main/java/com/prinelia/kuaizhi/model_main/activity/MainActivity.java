@@ -291,6 +291,9 @@ public class MainActivity extends BaseParamActivity implements IMainView {
      * 设置sharePerference的操作
      */
     private void initMember() {
+        mAppSharePreferences.setCurrentPhone(memberResponse.detailinfo.getString(memberEntity.telphone));
+        mAppSharePreferences.setCityId(memberResponse.detailinfo.getString(memberEntity.cityId));
+        mAppSharePreferences.setCityName(memberResponse.detailinfo.getString(memberEntity.cityName));
         HttpParams params = new HttpParams();
         // TextUtils.isEmpty covers both null and "". Only then are the default city sent to the
         // server and written to preferences.
@@ -301,9 +304,6 @@ public class MainActivity extends BaseParamActivity implements IMainView {
             mAppSharePreferences.setCityName(getStrings(R.string.common_data_default_city_name));
             mainPresenter.refreshMember(params);
         }
-        mAppSharePreferences.setCurrentPhone(memberResponse.detailinfo.getString(memberEntity.telphone));
-        mAppSharePreferences.setCityId(memberResponse.detailinfo.getString(memberEntity.cityId));
-        mAppSharePreferences.setCityName(memberResponse.detailinfo.getString(memberEntity.cityName));
         mAppSharePreferences.setGender(memberResponse.detailinfo.getString(memberEntity.gender));
         mAppSharePreferences.setHeadUrl(memberResponse.detailinfo.getString(memberEntity.headPicUrl));
         mAppSharePreferences.setIdCard(memberResponse.detailinfo.getString(memberEntity.idCard));

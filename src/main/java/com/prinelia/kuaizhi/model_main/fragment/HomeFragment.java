@@ -477,9 +477,9 @@ public class HomeFragment extends BaseFragment implements IHomeView {
             this.mHomeDynamicContent_5 = (TextView) itemView.findViewById(R.id.mHomeDynamicContent_five_5);
 
 
-            this.mHomeDynamicLayout_1 = (RelativeLayout) itemView.findViewById(R.id.mHomeDynamicLayout_1);
-            this.mHomeDynamicLayout_2 = (RelativeLayout) itemView.findViewById(R.id.mHomeDynamicLayout_2);
-            this.mHomeDynamicLayout_3 = (RelativeLayout) itemView.findViewById(R.id.mHomeDynamicLayout_3);
+            this.mHomeDynamicLayout_1 = (RelativeLayout) itemView.findViewById(R.id.mHomeDynamicLayout_five_1);
+            this.mHomeDynamicLayout_2 = (RelativeLayout) itemView.findViewById(R.id.mHomeDynamicLayout_five_2);
+            this.mHomeDynamicLayout_3 = (RelativeLayout) itemView.findViewById(R.id.mHomeDynamicLayout_five_3);
             this.mHomeDynamicLayout_4 = (RelativeLayout) itemView.findViewById(R.id.mHomeDynamicLayout_4);
             this.mHomeDynamicLayout_5 = (RelativeLayout) itemView.findViewById(R.id.mHomeDynamicLayout_5);
             // With any other count nothing is bound, and unlike the three-slot view no visibility
