@@ -112,6 +112,9 @@ public class MainShellTest {
         assertEquals("全部3家", text(h, "homeHotCompanyCount"));
         // four events: the two-column grid, with its font from the assets
         assertEquals(4, ((android.support.v7.widget.RecyclerView) h.find("mHomeDynamicMenuRecyclerView")).getAdapter().getItemCount());
+        h.item("mHomeDynamicMenuRecyclerView", 0);
+        h.settle();
+        assertTrue(h.top().getIntent().getStringExtra("url").matches(".*/act/\\d+"));
     }
 
     @Test

@@ -44,7 +44,7 @@ public abstract class ItemViewHolder<T> {
         return mView.getContext();
     }
 
-    View getView() {
+    public View getView() {
         return mView;
     }
 

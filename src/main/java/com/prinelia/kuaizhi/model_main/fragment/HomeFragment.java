@@ -322,7 +322,11 @@ public class HomeFragment extends BaseFragment implements IHomeView {
                         mFiveActionLayout.setVisibility(View.GONE);
                         // The four-item case shows the items through HomeEventHolder in the
                         // two-column grid set up in initView.
-                        mEventAdapter = new EasyRecyclerAdapter<DataItem>(getActivity(), HomeEventHolder.class, result.items.getItems());
+                        mEventAdapter = new EasyRecyclerAdapter<DataItem>(getActivity(), HomeEventHolder.class, result.items.getItems(), (HomeEventHolder.OnItemClickListener) item -> {
+                            Intent intent = new Intent(getActivity(), ActionWebViewActivity.class);
+                            intent.putExtra("url", "http://m.jobportal.example/" + item.getString("linkUrl"));
+                            startActivity(intent);
+                        });
                         mHomeDynamicMenuRecyclerView.setAdapter(mEventAdapter);
                     } else if (result.items.size() == 3) {
                         mHomeDynamicMenuLayout.setVisibility(View.VISIBLE);

@@ -101,6 +101,12 @@ public class HomeEventHolder extends ItemViewHolder<DataItem> {
 
     @Override
     public void onSetListeners() {
+        getView().setOnClickListener(v -> {
+            OnItemClickListener listener = getListener(OnItemClickListener.class);
+            if (listener != null) {
+                listener.onItemClicked(getItem());
+            }
+        });
     }
 
     public interface OnItemClickListener {
