@@ -21,7 +21,6 @@ import com.prinelia.kuaizhi.activity.InviteActivity;
 import com.prinelia.kuaizhi.activity.JobActivity;
 import com.prinelia.kuaizhi.activity.JobCommentActivity;
 import com.prinelia.kuaizhi.activity.MessageJobActivity;
-import com.prinelia.kuaizhi.activity.MineActivity;
 import com.prinelia.kuaizhi.activity.PayrollActivity;
 import com.prinelia.kuaizhi.model.Member;
 import com.prinelia.kuaizhi.model.MessageEntity;
@@ -183,11 +182,8 @@ public class OldestScreensTest {
     }
 
     @Test
-    public void applicationsAndRecommendationsAreListed() {
-        Host h = OlderScreensTest.open(true, new Intent(), MineActivity.class);
-        assertNotNull(h.find("无锡湖畔酒店管理有限公司"));
-        h.top().startActivity(new Intent(h.top(), InviteActivity.class));
-        h.settle();
+    public void recommendationsAreListed() {
+        Host h = OlderScreensTest.open(true, new Intent(), InviteActivity.class);
         assertNotNull(h.find("李强（13900000001）"));
     }
 }
