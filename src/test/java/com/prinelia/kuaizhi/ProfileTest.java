@@ -178,6 +178,7 @@ public class ProfileTest {
     @Test
     public void bindsAPhoneThenLogsInWithIt() {
         Host h = myInfo(null);
+        assertEquals("未绑定", text(h, "minePhone"));
         h.step("tap mineQRLayout");
         assertEquals("你还没有绑定绑定手机号", ShadowToast.getTextOfLatestToast());
         assertEquals(BindPhoneActivity.class, h.top().getClass());

@@ -144,9 +144,7 @@ public class MyInfoActivity extends BaseActivity  implements View.OnClickListene
         mineNIckName.setText(MainActivity.getSharePreferences().getName());
         // Only gender code "1" shows 男. Any other stored value, including empty, shows 女.
         mineGender.setText((MainActivity.getSharePreferences().getGender().equals("1") ? "男" : "女"));
-        // The check is against the literal string "null" from getPhone(), but the value shown
-        // comes from getCurrentPhone().
-        minePhone.setText(MainActivity.getSharePreferences().getPhone().equals("null")?"未绑定":MainActivity.getSharePreferences().getCurrentPhone());
+        minePhone.setText(MainActivity.getSharePreferences().getCurrentPhone().equals("")?"未绑定":MainActivity.getSharePreferences().getCurrentPhone());
         mineUserName.setText((MainActivity.getSharePreferences().getRealName().equals("") ? "未填写" : MainActivity.getSharePreferences().getRealName()));
         mineCardNum.setText((MainActivity.getSharePreferences().getIdCard().equals("") ? "未填写" : MainActivity.getSharePreferences().getIdCard()));
         Glide.with(MyInfoActivity.this).load(MainActivity.getSharePreferences().getHeadUrl()).centerCrop().crossFade().into(mineHeadImageView);
