@@ -418,7 +418,23 @@ public class Host {
         root.layout(0, 0, 480, 800);
         Bitmap bm = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bm);
-        for (View r : roots()) r.draw(canvas);
+        for (View r : roots()) {
+            android.graphics.Rect at = new android.graphics.Rect(0, 0, 480, 800);
+            if (r != root && r.getLayoutParams() instanceof android.view.WindowManager.LayoutParams) {
+                // a dialog or popup window: sized and placed by its own layout params, the screen dimmed behind it
+                android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) r.getLayoutParams();
+                r.measure(View.MeasureSpec.makeMeasureSpec(480, lp.width == -1 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST),
+                        View.MeasureSpec.makeMeasureSpec(800, lp.height == -1 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST));
+                r.layout(0, 0, r.getMeasuredWidth(), r.getMeasuredHeight());
+                android.view.Gravity.apply(lp.gravity == 0 ? android.view.Gravity.CENTER : lp.gravity, r.getMeasuredWidth(), r.getMeasuredHeight(),
+                        new android.graphics.Rect(0, 0, 480, 800), lp.x, lp.y, at);
+                if ((lp.flags & android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor((int) (lp.dimAmount * 255) << 24);
+            }
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            r.draw(canvas);
+            canvas.restore();
+        }
         File f = new File("target/screens/" + (++mShot) + "-" + a.getClass().getSimpleName() + ".png");
         f.getParentFile().mkdirs();
         try (FileOutputStream o = new FileOutputStream(f)) {
