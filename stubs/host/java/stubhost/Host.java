@@ -353,26 +353,34 @@ public class Host {
     public View find(String what) {
         View[] r = roots();
         for (int i = r.length - 1; i >= 0; i--) {
-            View v = find(r[i], what, false);
-            if (v == null) v = find(r[i], what, true);
+            View v = find(r[i], what, false, false);
+            if (v == null) v = find(r[i], what, true, true);
+            if (v == null) v = find(r[i], what, true, false);
             if (v != null) return v;
         }
         return null;
     }
 
-    /** By id name or content description (an icon button's only name) first, then by text. */
-    private static View find(View v, String what, boolean byText) {
+    /** By id name or content description (an icon button's only name) first, then by text (on something a finger can tap, first). */
+    private static View find(View v, String what, boolean byText, boolean tappable) {
         if (!v.isShown()) return null;
         if (!byText && (what.equals(idName(v)) || what.contentEquals(v.getContentDescription() == null ? "" : v.getContentDescription()))) return v;
-        if (byText && v instanceof TextView && what.equals(((TextView) v).getText().toString())) return v;
+        if (byText && v instanceof TextView && what.equals(((TextView) v).getText().toString()) && (!tappable || tappable(v))) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), what, byText);
+                View f = find(g.getChildAt(i), what, byText, tappable);
                 if (f != null) return f;
             }
         }
         return null;
+    }
+
+    private static boolean tappable(View v) {
+        for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isClickable() || v.getParent() instanceof AdapterView) return true;
+        }
+        return false;
     }
 
     static String idName(View v) {
@@ -410,9 +418,11 @@ public class Host {
     }
 
     public void print() {
-        System.out.print(screen());
         Activity a = top();
-        if (a == null) return;
+        if (a == null) {
+            System.out.print(screen());
+            return;
+        }
         View root = a.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
@@ -435,6 +445,7 @@ public class Host {
             r.draw(canvas);
             canvas.restore();
         }
+        System.out.print(screen()); // after the layout pass, so a list that has just opened shows its rows
         File f = new File("target/screens/" + (++mShot) + "-" + a.getClass().getSimpleName() + ".png");
         f.getParentFile().mkdirs();
         try (FileOutputStream o = new FileOutputStream(f)) {
