@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.prinelia.kuaizhi.R;
-import com.prinelia.kuaizhi.holder.CoinHistoryHolder;
+import com.prinelia.kuaizhi.model_main.holder.CoinHistoryHolder;
 
 import io.simi.widget.RecyclerView;
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.prinelia.kuaizhi.R;
-import com.prinelia.kuaizhi.activity.BaiduMapActivity;
+import com.prinelia.kuaizhi.model_main.activity.BaiduMapActivity;
 import com.prinelia.kuaizhi.model_company.activity.DetailCompanyActivity;
 import com.prinelia.kuaizhi.holder.NearBusHolder;
 import com.prinelia.kuaizhi.model.ShiftEntity;

@@ -13,12 +13,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prinelia.kuaizhi.R;
-import com.prinelia.kuaizhi.activity.BaiduMapActivity;
-import com.prinelia.kuaizhi.activity.CommentActivity;
+import com.prinelia.kuaizhi.model_main.activity.BaiduMapActivity;
+import com.prinelia.kuaizhi.model_user.activity.CommentActivity;
 import com.prinelia.kuaizhi.activity.MessageJobActivity;
 import com.prinelia.kuaizhi.model.MessageEntity;
 import com.prinelia.kuaizhi.utils.KuaiZhiClient;
-import com.prinelia.kuaizhi.utils.KuaiZhiMethod;
+import com.prinelia.kuaizhi.utils.EKZMethod;
 import com.prinelia.kuaizhi.utils.OnResolveListener;
 import com.prinelia.kuaizhi.utils.ResolveHelper;
 
@@ -309,7 +309,7 @@ public class MessageFragment extends UEFragment implements SwipeRefreshLayout.On
 			holder.line.setBackgroundColor(color);
 			holder.from.setText(from);
 			holder.from.setTextColor(color);
-			holder.time.setText(KuaiZhiMethod.formatTime(message.getDatetime()));
+			holder.time.setText(EKZMethod.formatTime(message.getDatetime()));
 			holder.time.setTextColor(color);
 			holder.content.setText(message.getContent());
 			holder.open.setTextColor(color);

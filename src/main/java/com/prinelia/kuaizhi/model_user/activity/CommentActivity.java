@@ -2,6 +2,7 @@ package com.prinelia.kuaizhi.model_user.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.prinelia.kuaizhi.R;
 import com.prinelia.kuaizhi.model_user.cell.MineCommentCell;
@@ -33,5 +34,12 @@ public class CommentActivity extends BaseActivity implements ICommentView {
         super.onNewIntent(intent);
         // Reloads the comment list when the activity is brought back.
         mCommentListView.refreshData();
+    }
+
+    /**
+     * 条目的点击事件回调函数
+     */
+    public interface OnRecyclerItemClickListener {
+        public void onClick(View v, int position);
     }
 }
