@@ -452,20 +452,6 @@ final class Routes {
             o.add("entity", entity);
             return raw(200, o);
         });
-        // the upload SDK asks which host takes uploads for the token's bucket: this one
-        srv.onRaw("/v2/query", r -> {
-            JsonArray hosts = new JsonArray();
-            hosts.add(r.host);
-            JsonObject domains = new JsonObject();
-            domains.add("main", hosts);
-            domains.add("backup", hosts);
-            JsonObject up = new JsonObject();
-            for (String k : new String[]{"acc", "src", "old_acc", "old_src"}) up.add(k, domains);
-            JsonObject o = new JsonObject();
-            o.addProperty("ttl", 86400);
-            o.add("up", up);
-            return raw(200, o);
-        });
         srv.onRaw("/files/(.+)", r -> {
             String key = r.m.group(1);
             byte[] data = files.get(key);

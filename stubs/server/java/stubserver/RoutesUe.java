@@ -63,8 +63,7 @@ final class RoutesUe {
         on(srv, "ur/info", r -> {
             JsonObject u = state.me(r);
             if (r.params.containsKey("gender") && !r.p("gender").matches("[12]")) throw fail("性别不正确");
-            if (r.params.containsKey("interestJobCode") && !r.p("interestJobCode").matches("[012]")) throw fail("意向类型不正确");
-            for (String k : new String[]{"gender", "device", "interestJobCode", "interestJobName"}) {
+            for (String k : new String[]{"gender", "device"}) {
                 if (r.params.containsKey(k)) u.addProperty(k, r.p(k));
             }
             return reply("修改成功", member(state, u), null);
@@ -276,8 +275,6 @@ final class RoutesUe {
         JsonObject o = Routes.member(u);
         o.addProperty("jobNum", s(u, "jobNum"));
         o.addProperty("bindTime", l(u, "bindTime"));
-        o.addProperty("interestJobCode", u.has("interestJobCode") ? l(u, "interestJobCode") : 0);
-        o.addProperty("interestJobName", u.has("interestJobName") ? s(u, "interestJobName") : "全部");
         // employees (started through an application) can read their payslips
         o.addProperty("isIHO", state.apps.stream().anyMatch(a -> l(a, "userId") == l(u, "id")
                 && (l(a, "status") == 80 || l(a, "status") == 81)));

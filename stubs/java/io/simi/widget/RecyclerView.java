@@ -1,5 +1,5 @@
 // Stand-in for the io.simi Android library (not served by any registry): a support RecyclerView with its own
-// one-argument Adapter, item clicks and a "lack data" (load more) listener.
+// one-argument Adapter and item clicks.
 package io.simi.widget;
 
 import android.content.Context;
@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 public class RecyclerView extends android.support.v7.widget.RecyclerView {
 
     private OnItemClickListener mOnItemClickListener;
-    private OnLackDataListener mOnLackDataListener;
 
     public RecyclerView(Context context) {
         this(context, null);
@@ -30,12 +29,6 @@ public class RecyclerView extends android.support.v7.widget.RecyclerView {
             public void onChildViewDetachedFromWindow(View view) {
             }
         });
-        addOnScrollListener(new OnScrollListener() {
-            @Override
-            public void onScrolled(android.support.v7.widget.RecyclerView recyclerView, int dx, int dy) {
-                checkLackData();
-            }
-        });
     }
 
     public void setAdapter(Adapter adapter) {
@@ -47,10 +40,6 @@ public class RecyclerView extends android.support.v7.widget.RecyclerView {
         for (int i = 0; i < getChildCount(); i++) {
             bindClick(getChildAt(i));
         }
-    }
-
-    public void setOnLackDataListener(OnLackDataListener listener) {
-        mOnLackDataListener = listener;
     }
 
     private void bindClick(View view) {
@@ -66,20 +55,6 @@ public class RecyclerView extends android.support.v7.widget.RecyclerView {
                 }
             }
         });
-    }
-
-    /**
-     * 剩余未显示的条目少于 minNumber 且不在加载中时请求更多数据
-     */
-    private void checkLackData() {
-        android.support.v7.widget.RecyclerView.Adapter adapter = getAdapter();
-        if (mOnLackDataListener == null || adapter == null || adapter.getItemCount() == 0 || getChildCount() == 0) {
-            return;
-        }
-        int last = getChildAdapterPosition(getChildAt(getChildCount() - 1));
-        if (adapter.getItemCount() - 1 - last < mOnLackDataListener.minNumber() && !mOnLackDataListener.isLoading()) {
-            mOnLackDataListener.onLackData();
-        }
     }
 
     public static abstract class Adapter<VH extends ViewHolder> {
@@ -126,13 +101,5 @@ public class RecyclerView extends android.support.v7.widget.RecyclerView {
 
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
-    }
-
-    public interface OnLackDataListener {
-        boolean isLoading();
-
-        int minNumber();
-
-        void onLackData();
     }
 }

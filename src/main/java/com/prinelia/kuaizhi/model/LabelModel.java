@@ -22,8 +22,4 @@ public class LabelModel implements Serializable {
 		return code;
 	}
 
-	public String getCaption() {
-		return caption;
-	}
-
 }

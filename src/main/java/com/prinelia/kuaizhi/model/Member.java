@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 /**
  * 登录用户，由登录返回的 entity 生成，在页面间以 "member" 传递。
- * gender "1" 男 "2" 女；interestCode 0 全部 1 工业 2 服务业；IHO 为可查工资条的员工
+ * gender "1" 男 "2" 女；IHO 为可查工资条的员工
  */
 public class Member implements Serializable {
 
@@ -20,8 +20,6 @@ public class Member implements Serializable {
 	// 工号及绑定时间(毫秒)
 	private String jobNum;
 	private long bindTime;
-	private int interestCode;
-	private String interestName;
 	private boolean isIHO;
 
 	public Member(JSONObject jsonObject) throws JSONException {
@@ -33,8 +31,6 @@ public class Member implements Serializable {
 		this.realCode = jsonObject.optString("idCard");
 		this.jobNum = jsonObject.optString("jobNum");
 		this.bindTime = jsonObject.optLong("bindTime");
-		this.interestCode = jsonObject.optInt("interestJobCode");
-		this.interestName = jsonObject.optString("interestJobName", "全部");
 		this.isIHO = jsonObject.optBoolean("isIHO");
 	}
 
@@ -92,18 +88,6 @@ public class Member implements Serializable {
 
 	public long getBindTime() {
 		return bindTime;
-	}
-
-	public int getInterestCode() {
-		return interestCode;
-	}
-
-	public void setInterestCode(int interestCode) {
-		this.interestCode = interestCode;
-	}
-
-	public void setInterestName(String interestName) {
-		this.interestName = interestName;
 	}
 
 	public boolean isIHO() {

@@ -42,14 +42,6 @@ public class EKZCore {
         return mPreferences;
     }
 
-    public String getCityCode() {
-        return preferences().getCityId();
-    }
-
-    public void setCityCode(String cityCode) {
-        preferences().setCityId(cityCode);
-    }
-
     public String getCityName() {
         return preferences().getCityName();
     }

@@ -12,7 +12,6 @@ public class EKZData {
 
     private static final String NAME = "ekzdata";
     private static final String KEY_HISTORY_SEARCH = "historySearch";
-    private static final String KEY_GUIDE = "guide";
 
     private static SharedPreferences preferences(Context context) {
         return context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
@@ -47,16 +46,5 @@ public class EKZData {
 
     public static void clearHistorySearch(Context context) {
         preferences(context).edit().remove(KEY_HISTORY_SEARCH).apply();
-    }
-
-    /**
-     * 是否需要显示引导页：只有第一次调用返回 true
-     */
-    public static boolean getGuide(Context context) {
-        boolean guide = preferences(context).getBoolean(KEY_GUIDE, true);
-        if (guide) {
-            preferences(context).edit().putBoolean(KEY_GUIDE, false).apply();
-        }
-        return guide;
     }
 }

@@ -21,7 +21,7 @@ public final class KuaiZhiClient {
 
     private static String url(int api) {
         switch (api) {
-            case 2:  // 更新会员信息：gender、device 或 interestJobCode、interestJobName
+            case 2:  // 更新会员信息：gender、device
                 return BASE_URL + "ur/info";
             case 4:  // 手机号、密码、短信验证码登录，新号码自动注册
                 return BASE_URL + "s/codeLogin";

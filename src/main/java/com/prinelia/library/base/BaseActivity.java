@@ -18,7 +18,6 @@ import com.prinelia.library.util.ToastUtil;
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
-    private static final ActivityManager mActivityManager = new ActivityManager();
 
     private Dialog mLoadingDialog;
     private TextView mLoadingTextView;
@@ -34,10 +33,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         hideLoadingDialog();
         ActivityManager.removeActivity(this);
         super.onDestroy();
-    }
-
-    public static ActivityManager getActivityManager() {
-        return mActivityManager;
     }
 
     public void toast(String message) {

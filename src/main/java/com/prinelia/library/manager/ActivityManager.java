@@ -32,17 +32,6 @@ public class ActivityManager {
         return null;
     }
 
-    /**
-     * 结束栈顶的 Activity
-     */
-    public static void popActivity() {
-        Activity activity = getTopTaskActivity();
-        if (activity != null) {
-            mActivities.remove(activity);
-            activity.finish();
-        }
-    }
-
     public static void finishAllActivities() {
         List<Activity> activities = new ArrayList<>(mActivities);
         mActivities.clear();

@@ -20,10 +20,6 @@ public class CircleRefreshLayout extends FrameLayout {
     public interface OnCircleRefreshListener {
         // 下拉刷新开始
         void refreshing();
-
-        // 刷新结束，圆圈已收起
-        default void completeRefresh() {
-        }
     }
 
     private OnCircleRefreshListener mListener;
@@ -68,9 +64,6 @@ public class CircleRefreshLayout extends FrameLayout {
         mRefreshing = false;
         mCircle.clearAnimation();
         moveTo(0);
-        if (mListener != null) {
-            mListener.completeRefresh();
-        }
     }
 
     @Override
