@@ -7,7 +7,9 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.io.InputStreamReader;
@@ -158,9 +160,12 @@ final class RoutesUe {
             recommends.add(x);
             return ok("推荐成功");
         });
-        on(srv, "jh/recommends", r -> list(Routes.map(Routes.mine(recommends, state.me(r), "id"), x -> {
+        // remarks left empty go out as null (not missing: the app reads each one), shown as its default text
+        on(srv, "jh/recommends", r -> new Raw(200, "application/json; charset=utf-8", new GsonBuilder().serializeNulls().create().toJson(
+                list(Routes.map(Routes.mine(recommends, state.me(r), "id"), x -> {
             JsonObject job = Routes.byId(jobs, "id", l(x, "jobId"));
-            JsonObject e = pick(x, "realName", "tel", "status", "jobId", "createTime", "remark");
+            JsonObject e = pick(x, "realName", "tel", "status", "jobId", "createTime");
+            e.add("remark", s(x, "remark").isEmpty() ? JsonNull.INSTANCE : x.get("remark"));
             e.addProperty("companyAbbName", s(Routes.byId(state.companies, "id", l(job, "companyId")), "companyAbbName"));
             e.addProperty("description", s(job, "description"));
             JsonArray history = new JsonArray();
@@ -168,7 +173,7 @@ final class RoutesUe {
             JsonObject o = new JsonObject();
             o.add("history", history);
             return o;
-        })));
+        }))).getBytes(StandardCharsets.UTF_8)));
 
         // ---- job comments: GET /{jobId}, POST comment/{jobId}, DELETE /{commentId} ----
         on(srv, "cm/job/(\\d+)", r -> {
@@ -238,7 +243,7 @@ final class RoutesUe {
             e.addProperty("jobId", job == null ? -1 : l(job, "id"));
             e.addProperty("description", s(job, "description"));
             e.addProperty("store", s(st, "storeName"));
-            e.addProperty("tel", s(st, "tel"));
+            e.addProperty("tel", s(st, "tel").split(",")[0].replaceAll("\\D", ""));   // one number, digits only, as the app reads it
             e.addProperty("remark", "");
             JsonArray history = new JsonArray();
             history.add(e);

@@ -1,6 +1,7 @@
 package com.prinelia.kuaizhi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
@@ -77,6 +78,11 @@ public class CompanyTest {
         h.step("tap action_settings");
         h.step("tap 确定");
         assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
+        Host.server();
+        h.step("tap action_settings");
+        h.step("tap 确定");
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertNotNull(h.find("确定"));
     }
 
     @Test
@@ -87,6 +93,8 @@ public class CompanyTest {
         h.step("tap storeDetailApplyText");
         h.step("tap 确定");
         assertTrue(h.screen().contains("storeDetailApplyText: 已申请"));
+        h.step("back");
+        assertTrue(h.screen().contains("已有1人报名"));
     }
 
     @Test

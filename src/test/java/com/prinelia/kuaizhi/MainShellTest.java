@@ -180,6 +180,7 @@ public class MainShellTest {
         h.start();
         h.step("tap mHomeDynamicLayout_five_1");
         Activity page = h.top();
+        assertEquals(System.getProperty("kuaizhi.server") + "/act/1", shadowOf((WebView) h.find("webView")).getLastLoadedUrl());
         ActionWebViewActivity bridge = (ActionWebViewActivity) shadowOf((WebView) h.find("webView")).getJavascriptInterface("kuaizhi");
         bridge.callCompany("3");
         h.settle();

@@ -56,9 +56,11 @@ public class OlderScreensTest {
     public void inviteFriendToRegisterBySms() throws Exception {
         Host h = open(false, new Intent(), InviteRegisterActivity.class);
         h.step("tap inviteRegisterButton");
-        h.step("type dialogInviteName 小李");
+        h.step("tap dialogInvitContacts");
+        // a contact picked there
+        h.top().setResult(Activity.RESULT_OK, new Intent().putExtra("name", "小李").putExtra("phone", "13800000000"));
+        h.top().finish();
         h.step("type dialogInviteRemark 我是小王");
-        h.step("type dialogInviteNumber 13800000000");
         h.step("tap dialogInviteSubmit");
         assertEquals("该号码已经注册过了哟！", ShadowToast.getTextOfLatestToast());
         ShadowSmsManager sms = shadowOf(SmsManager.getDefault());

@@ -177,6 +177,8 @@ public class OldestScreensTest {
         h.top().startActivity(new Intent(h.top(), MessageJobActivity.class).putExtra("message", message));
         h.settle();
         assertNotNull(h.find("申请职位：无锡远达机械制造有限公司 - 数控操作工"));
+        h.step("tap jobTel");
+        assertEquals("tel:051085201234", h.mOutsideIntent.getDataString());
         h.step("tap jobNameLayout");
         assertEquals(JobActivity.class, h.top().getClass());
     }
@@ -185,5 +187,7 @@ public class OldestScreensTest {
     public void recommendationsAreListed() {
         Host h = OlderScreensTest.open(true, new Intent(), InviteActivity.class);
         assertNotNull(h.find("李强（13900000001）"));
+        h.step("item inviteListView 0");
+        assertNotNull(h.find("客户确认：面试进行中"));
     }
 }

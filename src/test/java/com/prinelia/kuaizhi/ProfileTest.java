@@ -259,6 +259,10 @@ public class ProfileTest {
         h.step("tap mSettingCheckVersion");
         assertEquals(SettingActivity.class, h.top().getClass());
 
+        h.top().startActivity(new Intent(h.top(), IDCardActivity.class));
+        h.settle();
+        assertEquals("尚未填写身份证信息", text(h, "idcardHint"));
+        h.step("back");
         MainActivity.getSharePreferences().setIdCard("11010519491231002X");
         h.top().startActivity(new Intent(h.top(), IDCardActivity.class));
         h.settle();

@@ -133,7 +133,7 @@ public class InviteRegisterActivity extends BaseActivity implements View.OnClick
     }
 
     public void startForResult(){
-
+        startActivityForResult(new Intent(this, ContactsActivity.class), 1000);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class DetailCompanyPresenter {
             params.put("type", "0");
         }
         mCompanyModel.attentionCompany(params, entity -> {
-            mCompanyDetailView.attentionCompanyComplete(entity.message);
+            mCompanyDetailView.attentionCompanyComplete(entity);
         });
     }
 

@@ -21,5 +21,5 @@ public interface ICompanyDetailView {
     // callback
     void getCompanyDetailComplete(DataResult dataResult);
     void getApplyCompanyComplete(String dataResult);
-    void attentionCompanyComplete(String dataResult);
+    void attentionCompanyComplete(DataResult dataResult);
 }

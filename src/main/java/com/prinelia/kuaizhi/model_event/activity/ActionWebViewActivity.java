@@ -12,6 +12,7 @@ import com.prinelia.kuaizhi.model_company.activity.DetailCompanyActivity;
 import com.prinelia.kuaizhi.model_store.activity.DetailStoreActivity;
 import com.prinelia.kuaizhi.ui.ProgressWebView;
 import com.prinelia.kuaizhi.utils.BaseActivity;
+import com.prinelia.library.http.UnifyHttpClient;
 
 public class ActionWebViewActivity extends BaseActivity {
 
@@ -33,7 +34,7 @@ public class ActionWebViewActivity extends BaseActivity {
         } else {
             mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             mWebView.getSettings().setJavaScriptEnabled(true);
-            mWebView.loadUrl(url);
+            mWebView.loadUrl(UnifyHttpClient.resolveUrl(url));
             mWebView.addJavascriptInterface(this, "kuaizhi");
         }
     }

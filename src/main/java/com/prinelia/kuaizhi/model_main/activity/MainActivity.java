@@ -131,6 +131,9 @@ public class MainActivity extends BaseParamActivity implements IMainView {
         mAppSharePreferences = Treasure.get(App.getAppContext(), AppSharePreferences.class);
         initView();
         initMember();
+        mIntentType = getIntent().getIntExtra("type", 1);
+        if (mIntentType == App.Intent_Notification)
+            MessageActivity.showClass(this, getIntent().getStringExtra(App.Notification_key));
     }
 
     public static void showClass(Activity paramsActivity, DataResult response) {
