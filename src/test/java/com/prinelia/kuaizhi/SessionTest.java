@@ -168,5 +168,6 @@ public class SessionTest {
         assertTrue(h.screen().contains("入职奖励已发放"));
         steps("back", "back", "tap 残忍离开", "push msg 2", "wait 2000");
         assertEquals(MessageActivity.class, h.top().getClass());
+        assertTrue(h.screen().contains("入职奖励已发放"));
     }
 }

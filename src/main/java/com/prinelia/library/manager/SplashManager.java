@@ -6,12 +6,13 @@ import android.content.Intent;
 import android.os.Bundle;
 
 /**
- * 应用从后台回到前台时，用 setSplashAction 设置的 action 打开闪屏页
+ * 应用从后台回到前台时，用 setSplashAction 设置的 action 打开闪屏页；全部页面关闭后再打开不算回到前台
  */
 public class SplashManager {
 
     private static String mSplashAction;
     private static int mStartedCount;
+    private static int mCreatedCount;
     private static boolean mInBackground;
     private static Application mRegisteredApp;
 
@@ -23,6 +24,7 @@ public class SplashManager {
         if (mRegisteredApp == app) return;
         mRegisteredApp = app;
         mStartedCount = 0;
+        mCreatedCount = 0;
         mInBackground = false;
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
@@ -47,6 +49,7 @@ public class SplashManager {
 
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                mCreatedCount++;
             }
 
             @Override
@@ -63,6 +66,9 @@ public class SplashManager {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
+                if (--mCreatedCount == 0) {
+                    mInBackground = false;
+                }
             }
         });
     }
