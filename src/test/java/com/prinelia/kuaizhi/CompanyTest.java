@@ -7,17 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.baoyz.treasure.Treasure;
 import com.prinelia.kuaizhi.model_company.activity.DetailCompanyActivity;
 import com.prinelia.kuaizhi.model_setting.activity.BindPhoneActivity;
 import com.prinelia.kuaizhi.model_store.activity.DetailStoreFromCompanyActivity;
-import com.prinelia.kuaizhi.utils.LoginSharePreferences;
 import com.prinelia.library.widget.list.DataListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,11 +25,7 @@ import stubhost.Host;
 public class CompanyTest {
     /** The seed user with a bound phone, on the detail of the list's second company (远达机械, one store). */
     private static Host openDetail(boolean login) {
-        if (login) {
-            LoginSharePreferences prefs = Treasure.get(RuntimeEnvironment.getApplication(), LoginSharePreferences.class);
-            prefs.setUserName("13800000000");
-            prefs.setPassword("123456");
-        }
+        if (login) Seed.storeLogin("13800000000", "123456");
         Host h = new Host();
         h.start();
         h.step("tap 企业");

@@ -11,7 +11,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.baoyz.treasure.Treasure;
 import com.prinelia.kuaizhi.model_company.activity.DetailCompanyActivity;
 import com.prinelia.kuaizhi.model_company.activity.ListCompanyActivity;
 import com.prinelia.kuaizhi.model_company.activity.ListHotCompanyActivity;
@@ -29,7 +28,6 @@ import com.prinelia.kuaizhi.model_user.activity.CommentActivity;
 import com.prinelia.kuaizhi.model_user.activity.JobHistoryActivity;
 import com.prinelia.kuaizhi.model_user.activity.MyInfoActivity;
 import com.prinelia.kuaizhi.utils.HttpParams;
-import com.prinelia.kuaizhi.utils.LoginSharePreferences;
 import com.prinelia.library.http.UnifyHttpClient;
 import com.prinelia.library.widget.list.DataListView;
 
@@ -155,9 +153,12 @@ public class MainShellTest {
     }
 
     @Test
-    public void pullToRefreshReloadsHome() {
+    public void pullToRefreshReloadsHome() throws Exception {
         Host h = new Host();
         h.start();
+        assertEquals("全部4家", text(h, "homeHotCompanyCount"));
+        // another user opens 佳品食品 (company 5), which makes it a hot company on the server
+        new java.net.URL(System.getProperty("kuaizhi.server") + "/app/jb/company/5").openStream().close();
         View layout = h.find("refresh_layout");
         View content = h.find("homeScrollView");
         // a first swipe stops the page's opening scroll and brings it to its top, then the pull
@@ -171,7 +172,7 @@ public class MainShellTest {
         assertTrue(content.getTranslationY() > 0);
         h.step("wait 2000");
         assertEquals(0f, content.getTranslationY(), 0f);
-        assertEquals(5, rows(h, "mHomeFragmentList"));
+        assertEquals("全部5家", text(h, "homeHotCompanyCount"));
     }
 
     @Test
@@ -198,11 +199,7 @@ public class MainShellTest {
 
     @Test
     public void messagesShowNoticesAndMine() {
-        LoginSharePreferences prefs = Treasure.get(RuntimeEnvironment.getApplication(), LoginSharePreferences.class);
-        prefs.setUserName("13800000000");
-        prefs.setPassword("123456");
-        Host h = new Host();
-        h.start();
+        Host h = Seed.startAsSeedUser();
         h.step("tap 快职");
         h.step("item mSlideMenuRecyclerView 1");
         assertEquals(3, rows(h, "mMessageNoticeList"));

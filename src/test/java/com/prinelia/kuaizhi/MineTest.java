@@ -10,10 +10,8 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.ViewGroup;
 
-import com.baoyz.treasure.Treasure;
 import com.prinelia.kuaizhi.model_company.activity.DetailCompanyActivity;
 import com.prinelia.kuaizhi.model_store.activity.DetailStoreActivity;
-import com.prinelia.kuaizhi.utils.LoginSharePreferences;
 import com.prinelia.library.data.model.DataResult;
 import com.prinelia.library.http.UnifyHttpClient;
 import com.prinelia.library.widget.list.DataListView;
@@ -33,11 +31,7 @@ import stubhost.Host;
 public class MineTest {
 
     private static Host login(String... calls) {
-        LoginSharePreferences prefs = Treasure.get(RuntimeEnvironment.getApplication(), LoginSharePreferences.class);
-        prefs.setUserName("13800000000");
-        prefs.setPassword("123456");
-        Host h = new Host();
-        h.start();
+        Host h = Seed.startAsSeedUser();
         for (String call : calls) UnifyHttpClient.execute("http://app/app/" + call, new HashMap<>(), null);
         return h;
     }

@@ -13,18 +13,15 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.telephony.SmsManager;
 
-import com.baoyz.treasure.Treasure;
 import com.prinelia.kuaizhi.activity.ConversationActivity;
 import com.prinelia.kuaizhi.activity.InviteRegisterActivity;
 import com.prinelia.kuaizhi.activity.JobInviteHistoryActivity;
 import com.prinelia.kuaizhi.activity.RecommendStoreActivity;
 import com.prinelia.kuaizhi.activity.UploadImageActivity;
-import com.prinelia.kuaizhi.utils.LoginSharePreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
@@ -39,11 +36,7 @@ import stubhost.Host;
 public class OlderScreensTest {
 
     static Host open(boolean seedUser, Intent intent, Class<?> screen) {
-        if (seedUser) {
-            LoginSharePreferences prefs = Treasure.get(RuntimeEnvironment.getApplication(), LoginSharePreferences.class);
-            prefs.setUserName("13800000000");
-            prefs.setPassword("123456");
-        }
+        if (seedUser) Seed.storeLogin("13800000000", "123456");
         Host h = new Host();
         h.start();
         h.top().startActivity(intent.setClass(h.top(), screen));

@@ -36,11 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import stubhost.Host;
 
 /** The oldest screens on KuaiZhiClient and org.ralnolin, started with the extras their callers pass. */
@@ -51,18 +46,11 @@ public class OldestScreensTest {
     static Host codeLogin(String phone, String password) {
         Host h = new Host();
         h.start();
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        try {
+        String code = Seed.smsCode(() -> {
             h.top().startActivity(new Intent(h.top(), CodeActivity.class).putExtra("phone", phone).putExtra("password", password));
             h.settle();
-        } finally {
-            System.setOut(out);
-        }
-        Matcher code = Pattern.compile("验证码 (\\d{6})").matcher(printed.toString());
-        code.find();
-        h.step("type codeNumber " + code.group(1));
+        });
+        h.step("type codeNumber " + code);
         h.step("tap codeLoginButton");
         return h;
     }

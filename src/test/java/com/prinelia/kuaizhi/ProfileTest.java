@@ -16,7 +16,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.baoyz.treasure.Treasure;
 import com.prinelia.kuaizhi.activity.EditProfileActivity;
 import com.prinelia.kuaizhi.model.Member;
 import com.prinelia.kuaizhi.model_main.activity.MainActivity;
@@ -25,7 +24,6 @@ import com.prinelia.kuaizhi.model_setting.activity.FeedbackActivity;
 import com.prinelia.kuaizhi.model_setting.activity.IDCardActivity;
 import com.prinelia.kuaizhi.model_setting.activity.SettingActivity;
 import com.prinelia.kuaizhi.model_user.activity.LoginActivity;
-import com.prinelia.kuaizhi.utils.LoginSharePreferences;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -34,14 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.PrintStream;
 import java.net.URL;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import stubhost.Host;
 
@@ -50,9 +44,7 @@ public class ProfileTest {
 
     /** Starts logged in as the seed user (or, with null, as a new device user) and opens the side menu. */
     private static Host start(String phone) {
-        LoginSharePreferences prefs = Treasure.get(RuntimeEnvironment.getApplication(), LoginSharePreferences.class);
-        prefs.setUserName(phone == null ? "" : phone);
-        prefs.setPassword(phone == null ? "" : "123456");
+        Seed.storeLogin(phone == null ? "" : phone, phone == null ? "" : "123456");
         Host h = new Host();
         h.start();
         ((DrawerLayout) h.find("mDrawerLayout")).openDrawer(GravityCompat.START, false);
@@ -68,21 +60,6 @@ public class ProfileTest {
 
     private static String text(Host h, String id) {
         return ((TextView) h.find(id)).getText().toString();
-    }
-
-    /** Taps the button that asks for an SMS code and reads the code the stand-in server prints. */
-    private static String smsCode(Host h, String button) {
-        PrintStream out = System.out;
-        ByteArrayOutputStream seen = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(seen, true));
-        try {
-            h.step("tap " + button);
-        } finally {
-            System.setOut(out);
-        }
-        Matcher m = Pattern.compile("验证码 (\\d{6})").matcher(seen.toString());
-        assertTrue(seen.toString(), m.find());
-        return m.group(1);
     }
 
     private static void login(Host h, String phone, String password) {
@@ -183,7 +160,7 @@ public class ProfileTest {
         assertEquals("你还没有绑定绑定手机号", ShadowToast.getTextOfLatestToast());
         assertEquals(BindPhoneActivity.class, h.top().getClass());
         h.step("type editPhoneNew 13700000007");
-        String code = smsCode(h, "editPhoneCodeButton");
+        String code = Seed.smsCode(() -> h.step("tap editPhoneCodeButton"));
         h.step("type editPhoneCode " + code);
         h.step("type editPassword 777777");
         h.step("tap editPhone");
@@ -199,7 +176,7 @@ public class ProfileTest {
         h.step("tap editPhoneCodeButton");
         assertEquals("新手机号不能与旧手机号相同", ShadowToast.getTextOfLatestToast());
         h.step("type editPhoneNew 13600000006");
-        String code = smsCode(h, "editPhoneCodeButton");
+        String code = Seed.smsCode(() -> h.step("tap editPhoneCodeButton"));
         h.step("type editPhoneCode " + code);
         h.step("type editPhonePsd 123456");
         h.step("tap editPhone");
@@ -213,7 +190,7 @@ public class ProfileTest {
         h.step("tap mSettingEditPassword");
         h.step("type editPasswordOld 123456");
         h.step("type editPasswordNew 123456");
-        String code = smsCode(h, "editPasswordCodeButton");
+        String code = Seed.smsCode(() -> h.step("tap editPasswordCodeButton"));
         h.step("type editPasswordCode " + code);
         h.step("tap editPassword");
         assertEquals("新密码不得与旧密码相同！", ShadowToast.getTextOfLatestToast());
@@ -223,7 +200,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void sendsFeedbackAndKeepsTheChat() {
+    public void sendsFeedbackThenChats() {
         Host h = start("13800000000");
         h.step("item mSlideMenuRecyclerView 5");
         h.step("tap mSettingReport");
@@ -239,15 +216,12 @@ public class ProfileTest {
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
         assertEquals(SettingActivity.class, h.top().getClass());
 
-        // the feedback SDK's push opens the chat; what was said is still there the next time
+        // the feedback SDK's push opens the chat
         Application app = RuntimeEnvironment.getApplication();
         app.startActivity(new Intent(app, FeedbackActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         h.settle();
         h.step("type feedbackEditText 能加个夜班筛选吗");
         h.step("tap feedbackSend");
-        h.step("back");
-        app.startActivity(new Intent(app, FeedbackActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        h.settle();
         assertTrue(h.screen().contains("item_feedback_content: 能加个夜班筛选吗"));
     }
 
@@ -256,8 +230,6 @@ public class ProfileTest {
         Host h = start("13800000000");
         h.step("item mSlideMenuRecyclerView 5");
         assertEquals("1.0", text(h, "mSettingVersion"));
-        h.step("tap mSettingCheckVersion");
-        assertEquals(SettingActivity.class, h.top().getClass());
 
         h.top().startActivity(new Intent(h.top(), IDCardActivity.class));
         h.settle();

@@ -12,7 +12,6 @@ import com.baoyz.treasure.Treasure;
 import com.prinelia.kuaizhi.model_main.activity.MainActivity;
 import com.prinelia.kuaizhi.model_main.activity.SplashActivity;
 import com.prinelia.kuaizhi.model_message.activity.MessageActivity;
-import com.prinelia.kuaizhi.model_user.activity.FindMyPsdActivity;
 import com.prinelia.kuaizhi.model_user.activity.LoginActivity;
 import com.prinelia.kuaizhi.model_user.activity.MyInfoActivity;
 import com.prinelia.kuaizhi.utils.LoginSharePreferences;
@@ -22,9 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 import stubhost.Host;
 
@@ -105,12 +101,7 @@ public class SessionTest {
     public void resetForgottenPassword() {
         start("13800000000", "stale1");
         steps("tap mLoginForget", "type mFindNumber 13800000000");
-        PrintStream out = System.out;
-        ByteArrayOutputStream sms = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(sms, true));
-        h.step("tap mFindCodeButton");
-        System.setOut(out);
-        String code = sms.toString().replaceAll("(?s).*验证码 (\\d{6}).*", "$1");
+        String code = Seed.smsCode(() -> h.step("tap mFindCodeButton"));
         steps("type mFindPsd abcdef", "type mFindCode " + (code.equals("000000") ? "111111" : "000000"), "tap mFindButton");
         assertEquals("验证码错误", toast());
         steps("type mFindCode " + code, "tap mFindButton");

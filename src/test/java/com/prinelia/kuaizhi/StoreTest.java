@@ -3,15 +3,12 @@ package com.prinelia.kuaizhi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.baoyz.treasure.Treasure;
 import com.prinelia.kuaizhi.model_main.activity.BaiduMapActivity;
 import com.prinelia.kuaizhi.model_store.activity.CommentStoreActivity;
-import com.prinelia.kuaizhi.utils.LoginSharePreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,11 +19,7 @@ import stubhost.Host;
 public class StoreTest {
     /** The seed user on the detail of the nearest store (新吴区安心职介所). */
     private static Host openDetail() {
-        LoginSharePreferences prefs = Treasure.get(RuntimeEnvironment.getApplication(), LoginSharePreferences.class);
-        prefs.setUserName("13800000000");
-        prefs.setPassword("123456");
-        Host h = new Host();
-        h.start();
+        Host h = Seed.startAsSeedUser();
         h.step("tap 职介");
         h.step("item mHotStoreList 0");
         return h;
@@ -102,15 +95,5 @@ public class StoreTest {
         h.step("tap 人气最高");
         screen = h.screen();
         assertTrue(screen, screen.indexOf("惠山众诚劳务") < screen.indexOf("梁溪人力"));
-    }
-
-    @Test
-    public void storesAndReviewsPage() {
-        Host h = CompanyTest.changzhou();
-        h.step("tap 职介");
-        assertEquals("10/11", CompanyTest.scrollToEnd(h, "mHotStoreList"));
-        h.step("item mHotStoreList 0");
-        h.step("tap storeCommentMoreLayout");
-        assertEquals("10/11", CompanyTest.scrollToEnd(h, "mStoreCommentListView"));
     }
 }

@@ -7,14 +7,11 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.TextView;
 
-import com.baoyz.treasure.Treasure;
 import com.prinelia.kuaizhi.model_user.activity.CoinHistoryActivity;
-import com.prinelia.kuaizhi.utils.LoginSharePreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubhost.Host;
@@ -24,11 +21,7 @@ public class WalletTest {
 
     /** The seed user (1200 coins, no accounts) on the wallet screen, reached from the side menu. */
     private static Host wallet() {
-        LoginSharePreferences prefs = Treasure.get(RuntimeEnvironment.getApplication(), LoginSharePreferences.class);
-        prefs.setUserName("13800000000");
-        prefs.setPassword("123456");
-        Host h = new Host();
-        h.start();
+        Host h = Seed.startAsSeedUser();
         ((DrawerLayout) h.find("mDrawerLayout")).openDrawer(GravityCompat.START, false);
         h.settle();
         h.step("item mSlideMenuRecyclerView 2");
@@ -91,22 +84,7 @@ public class WalletTest {
     }
 
     @Test
-    public void withdrawsAndTopsUp() {
-        Host h = wallet();
-        bindBank(h);
-        reopen(h);
-        h.step("tap coinBankButton");
-        h.step("tap rechargePlus");
-        h.step("tap rechargeSubmit");
-        assertEquals("我的K币：200", text(h, "coinNumber"));
-
-        h.step("tap coinPhoneButton");
-        h.step("tap rechargeSubmit");
-        assertEquals("我的K币：100", text(h, "coinNumber"));
-    }
-
-    @Test
-    public void refusesWhatTheBalanceDoesNotCover() {
+    public void withdrawsAndTopsUpWhatTheBalanceCovers() {
         Host h = wallet();
         h.step("tap coinAlipayButton");
         assertEquals("还没有绑定支付宝呢", ShadowToast.getTextOfLatestToast());
@@ -122,6 +100,7 @@ public class WalletTest {
         assertEquals("你的K币余额不足！", ShadowToast.getTextOfLatestToast());
         h.step("type rechargeNumber 2");
         h.step("tap rechargeSubmit");
+        assertEquals("我的K币：200", text(h, "coinNumber"));
         // 200 left: below the 500 a withdrawal needs, enough for a top-up of 100 but not 300
         h.step("tap coinBankButton");
         assertEquals("先去赚点K币吧", ShadowToast.getTextOfLatestToast());
@@ -129,7 +108,9 @@ public class WalletTest {
         h.step("type rechargeNumber 3");
         h.step("tap rechargeSubmit");
         assertEquals("你的K币余额不足！", ShadowToast.getTextOfLatestToast());
-        assertEquals("我的K币：200", text(h, "coinNumber"));
+        h.step("type rechargeNumber 1");
+        h.step("tap rechargeSubmit");
+        assertEquals("我的K币：100", text(h, "coinNumber"));
     }
 
     @Test
