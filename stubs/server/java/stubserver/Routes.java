@@ -799,7 +799,7 @@ final class Routes {
         return o;
     }
 
-    private static Raw raw(int code, JsonObject body) {
+    static Raw raw(int code, JsonObject body) {
         return new Raw(code, JSON, body.toString().getBytes(StandardCharsets.UTF_8));
     }
 }

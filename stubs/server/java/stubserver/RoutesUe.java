@@ -7,7 +7,6 @@
 package stubserver;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -159,9 +158,9 @@ final class RoutesUe {
             recommends.add(x);
             return ok("推荐成功");
         });
-        // remarks left empty go out as null (not missing: the app reads each one), shown as its default text
-        on(srv, "jh/recommends", r -> new Raw(200, "application/json; charset=utf-8", new GsonBuilder().serializeNulls().create().toJson(
-                list(Routes.map(Routes.mine(recommends, state.me(r), "id"), x -> {
+        // remarks left empty go out as null (not missing: the app reads each one), shown as its default text;
+        // Routes.raw writes the null that the server's own reply writer drops
+        on(srv, "jh/recommends", r -> Routes.raw(200, list(Routes.map(Routes.mine(recommends, state.me(r), "id"), x -> {
             JsonObject job = Routes.byId(jobs, "id", l(x, "jobId"));
             JsonObject e = pick(x, "realName", "tel", "status", "jobId", "createTime");
             e.add("remark", s(x, "remark").isEmpty() ? JsonNull.INSTANCE : x.get("remark"));
@@ -172,7 +171,7 @@ final class RoutesUe {
             JsonObject o = new JsonObject();
             o.add("history", history);
             return o;
-        }))).getBytes(StandardCharsets.UTF_8)));
+        }))));
 
         // ---- job comments: GET /{jobId}, POST comment/{jobId}, DELETE /{commentId} ----
         on(srv, "cm/job/(\\d+)", r -> {
