@@ -28,7 +28,7 @@ public class ActionWebViewActivity extends BaseActivity {
         setTitle("活动界面");
         webView = (ProgressWebView) findViewById(R.id.webView);
         url = getIntent().getStringExtra("url");
-        if (url.equals("")) {
+        if (url == null || url.equals("")) {
             ResolveHelper.onFailed("页面穿越了，请重新打开");
         } else {
             Log.e("url", url);
