@@ -264,7 +264,13 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
                         .longitude(mLongitude)
                         .build());
                 try {
-                    planByBus();
+                    if (index == 1) {
+                        planByCar();
+                    } else if (index == 2) {
+                        planByWalk();
+                    } else {
+                        planByBus();
+                    }
                 } catch (Exception e) {
                     ResolveHelper.onFailed("请授予定位权限！");
                 }
@@ -532,10 +538,10 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         // The catch covers the early finish in onCreate, when mSearch is still null. In that case
-        // the map view and location client calls after it are skipped.
+        // the location client call after it is skipped.
         try {
-            mSearch.destroy();
             mBaiduMapView.onDestroy();
+            mSearch.destroy();
             mLocationClient.stop();
         } catch (Exception e) {
             Log.e("BaiduMapActivity", "onDestroy failed!");
