@@ -25,6 +25,8 @@ import io.simi.listener.OnHttpResponseListener;
 import io.simi.norm.HTTP;
 import io.simi.utils.StringUtils;
 
+import java.util.UUID;
+
 /**
  * Binds a new phone number to the current account with an SMS code, then logs out and either logs
  * back in with the new number or returns to the login screen.
@@ -208,12 +210,11 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 		HttpParams params = new HttpParams();
 		params.put("tel", newPhone);
 		params.put("validCode", code);
-		// With no password entered, the hash of the number's last six digits is sent instead:
-		// "13800001234".substring(5) is "001234".
+		// With no password entered, the hash of a random one is sent.
 		if(!TextUtils.isEmpty(password)) {
 			params.put("password", StringUtils.encryptSHA256(password));
 		} else {
-			params.put("password", StringUtils.encryptSHA256(newPhone.substring(5)));
+			params.put("password", StringUtils.encryptSHA256(UUID.randomUUID().toString()));
 		}
 		// The referrer id is optional. It is sent untrimmed, and only when the field is non-empty.
 		if(!(editUserId.getText().toString().equals(""))) {
@@ -243,9 +244,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 							
 							@Override
 							public void failed(String message) {
-								// Any server-reported failure is shown as the number being already
-								// bound. The server's own message is not displayed.
-								ResolveHelper.onSuccess("该手机号已绑定,请直接登陆");
+								// onResolve has already shown the server's own message.
 							}
 							
 							@Override
