@@ -144,7 +144,9 @@ public class CodeActivity extends UEActivity {
 				}
 				
 				@Override
-				protected void onFailure(Throwable t) {}
+				protected void onFailure(Throwable t) {
+					ResolveHelper.onError("网络异常，请稍后重试！");
+				}
 			});
 		}
 	}
