@@ -89,6 +89,8 @@ public class CoinHistoryActivity extends BaseActivity {
 							try {
 								JSONArray listArray = new JSONObject(str).getJSONArray("list");
 								int number = listArray.length();
+								// A full page of 10 rows means another page may follow.
+								totalPage = number < 10 ? page : page + 1;
 								JSONObject history;
 								for (int i=0; i<number; i++) {
 									history = listArray.getJSONObject(i);
