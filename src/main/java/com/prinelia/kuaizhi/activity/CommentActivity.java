@@ -175,13 +175,14 @@ public class CommentActivity extends BaseActivity {
                             int number = jsonArray.length();
                             for (int i = 0; i < number; i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                // New rows are only appended here; the adapter is notified from
-                                // onFinish 1000 ms later.
+                                // New rows are appended here; the adapter is notified once
+                                // parsing ends.
                                 commentVector.add(new CommentEntity(jsonObject));
                             }
                         } catch (JSONException e) {
 
                         }
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override
@@ -219,8 +220,7 @@ public class CommentActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 isLoading = false;
-                // The new rows only show on screen when this delayed notify runs, 1000 ms after
-                // the request finishes.
+                // A further notify runs 1000 ms after the request finishes.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -259,7 +259,7 @@ public class CommentActivity extends BaseActivity {
      * @param id                                            评论ID
      * @param index                                         评论在列表中的索引
      */
-    private void deleteCommentById(long id, final int index) {
+    private void deleteCommentById(final long id, final int index) {
         // The comment id goes in the URL, so no parameters are sent.
         EKZClient.newTask(HTTP.DELETE, EKZClient.URL.COMMENT_STORE, String.valueOf(id), null, new OnHttpResponseListener() {
             @Override
@@ -268,9 +268,13 @@ public class CommentActivity extends BaseActivity {
                     @Override
                     public void success(String response) {
                         ResolveHelper.onSuccess("删除成功");
-                        // Removes by the position captured when the row was bound, so the list
-                        // must not have been reloaded or reordered in the meantime.
-                        commentVector.remove(index);
+                        // Removes the entry with this id, wherever it now sits in the list.
+                        for (int k = 0; k < commentVector.size(); k++) {
+                            if (commentVector.get(k).getId() == id) {
+                                commentVector.remove(k);
+                                break;
+                            }
+                        }
                         adapter.notifyDataSetChanged();
                     }
 
