@@ -74,4 +74,13 @@ public class ContactsActivity extends KitKatActivity {
     public void onClick(View v) {
         if (v.getId() == R.id.mActionBarBack) finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (contactsListView != null && contactsListView.getAdapter() instanceof SimpleCursorAdapter) {
+            Cursor cursor = ((SimpleCursorAdapter) contactsListView.getAdapter()).getCursor();
+            if (cursor != null && !cursor.isClosed()) cursor.close();
+        }
+        super.onDestroy();
+    }
 }
