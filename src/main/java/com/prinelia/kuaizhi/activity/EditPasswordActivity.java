@@ -347,4 +347,10 @@ public class EditPasswordActivity extends BaseActivity implements View.OnClickLi
     protected void onPause() {
         super.onPause();
     }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mRunnale);
+        super.onDestroy();
+    }
 }
