@@ -315,4 +315,10 @@ public class EditPhoneActivity extends BaseActivity implements View.OnClickListe
     protected void onPause() {
         super.onPause();
     }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mRunnale);
+        super.onDestroy();
+    }
 }
