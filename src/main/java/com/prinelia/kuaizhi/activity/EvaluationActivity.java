@@ -69,10 +69,10 @@ public class EvaluationActivity extends BaseActivity {
      * 发送评论
      */
     private void evaluation(){
-        // The checks use the untrimmed text, so text of only spaces passes here although the
-        // trimmed text is sent. Content may be at most 120 characters, and a rating of 0 is
+        // The empty check uses the trimmed text, which is what is sent. Content may be at most
+        // 120 characters, and a rating of 0 is
         // rejected.
-        if(evaluationContent.getText().toString().equals("")){
+        if(evaluationContent.getText().toString().trim().equals("")){
             ResolveHelper.onFailed("请输入评价内容哦亲！");
             return;
         }
@@ -114,7 +114,7 @@ public class EvaluationActivity extends BaseActivity {
 
                     @Override
                     public void failed(String failedMessage) {
-                        ResolveHelper.onSuccess("评论失败!");
+                        ResolveHelper.onFailed("评论失败!");
                     }
 
                     @Override
