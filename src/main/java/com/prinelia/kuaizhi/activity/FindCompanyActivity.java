@@ -73,6 +73,7 @@ public class FindCompanyActivity extends BaseActivity implements
 	private CustomProgressView loadingView;
 	private boolean isShow = true;
 	private boolean isRefresh = false;
+	private boolean refreshPending = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -345,7 +346,7 @@ public class FindCompanyActivity extends BaseActivity implements
 									});
 						}
 					});
-			genderChips.showChipsDropDown(mFindCompanyGender, 10, 0);
+			genderChips.showChipsDropDown(mFindCompanyCategory, 10, 0);
 
 			break;
 		case R.id.mFindCompanyRegion:
@@ -531,15 +532,22 @@ public class FindCompanyActivity extends BaseActivity implements
 									// it.
 									if (!isShow)
 										loadingView.setVisibility(View.GONE);
+									if (refreshPending) {
+										refreshPending = false;
+										refreshPage();
+									}
 								}
 							});
 		}
 	}
 
 	private void refreshPage() {
-		// Clears isLoading so a reload from page 0 starts even if the guard in loadCompanyList
-		// would otherwise turn it away.
-		isLoading = false;
+		// While a request is in flight, the reload from page 0 is deferred until that request
+		// finishes.
+		if (isLoading) {
+			refreshPending = true;
+			return;
+		}
 		page = 0;
 		totalPage = 1;
 		loadCompanyList();
