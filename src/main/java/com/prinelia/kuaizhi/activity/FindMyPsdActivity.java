@@ -289,6 +289,11 @@ public class FindMyPsdActivity extends BaseActivity implements OnClickListener {
 							
 							@Override
 							public void failed(String message) {
+								mHandler.removeCallbacks(mRunnale);
+								number = 60;
+								findCodeButton.setText(getResources().getString(
+										R.string.codeButton));
+								findCodeButton.setBackgroundColor(color2);
 								
 							}
 
@@ -360,5 +365,11 @@ public class FindMyPsdActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacks(mRunnale);
+		super.onDestroy();
 	}
 }
