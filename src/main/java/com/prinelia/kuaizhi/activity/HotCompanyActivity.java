@@ -52,6 +52,8 @@ public class HotCompanyActivity extends BaseActivity {
 	private String cityCode;
 	private int page = 0;
 	private int totalPage = 1;
+	// Raised on every refresh so that responses to earlier requests are ignored.
+	private int loadGeneration = 0;
 	// lock
 	private boolean isLoading = false, isShow = true;
 
@@ -164,6 +166,7 @@ public class HotCompanyActivity extends BaseActivity {
 		// The 30 here must match the 30 used to compute totalPage below.
 		params.put("size", 30);
 		params.put("page", page);
+		final int generation = loadGeneration;
 
 		EKZClient.newTask(HTTP.GET, EKZClient.URL.GET_COMPANY_LIST, params, new OnHttpResponseListener() {
 			
@@ -178,6 +181,8 @@ public class HotCompanyActivity extends BaseActivity {
 					
 					@Override
 					public void success(String message) {
+						if (generation != loadGeneration)
+							return;
 						// Advanced before parsing, so page 1 below means the first page has just
 						// arrived.
 						page++;
@@ -235,6 +240,8 @@ public class HotCompanyActivity extends BaseActivity {
 			
 			@Override
 			public void onFinish() {
+				if (generation != loadGeneration)
+					return;
 				isLoading = false;
 				if (mRefreshLayout != null)
 					mRefreshLayout.finishRefreshing();
@@ -249,6 +256,7 @@ public class HotCompanyActivity extends BaseActivity {
 	 * Clearing isLoading forces a new first-page request even if one is still running.
 	 */
 	private void refreshPage() {
+		loadGeneration++;
 		isLoading = false;
 		page = 0;
 		totalPage = 1;
