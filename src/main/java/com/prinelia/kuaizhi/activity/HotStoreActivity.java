@@ -71,6 +71,8 @@ public class HotStoreActivity extends BaseActivity implements View.OnClickListen
     private int totalPage = 1;
 
     private boolean isLoading = false;
+    private int loadToken = 0;
+    private String loadingKey;
     private boolean isShow = true;
     private BaidumapManager manager;
     /**
@@ -241,12 +243,14 @@ public class HotStoreActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Fetches the next page, only when no request is running and page < totalPage. Callers reset
+     * Fetches the next page, only when no request is running (or page 0 is asked for with other
+     * filters than the running request) and page < totalPage. Callers reset
      * page to 0 and totalPage to 1 to start over. Page 0 empties the list first. Without a
      * location or a saved city name, it only reports failure.
      */
     public void loadStoreList() {
-        if (!isLoading && page < totalPage && !isLoading) {
+        String key = page + "|" + what + "|" + country + "|" + sortType + "|" + distance;
+        if ((!isLoading || (page == 0 && !key.equals(loadingKey))) && page < totalPage) {
             if (page == 0) {
                 storeEntities.clear();
                 adapter.notifyDataSetChanged();
@@ -285,9 +289,12 @@ public class HotStoreActivity extends BaseActivity implements View.OnClickListen
                 params.put("page", page);
                 // The page size must match the divisor used to compute totalPage.
                 params.put("size", 10);
+                loadingKey = key;
+                final int request = ++loadToken;
                 EKZClient.newTask(HTTP.GET, EKZClient.URL.STORE_LIST, params, new OnHttpResponseListener() {
                     @Override
                     public void onSuccess(String response) {
+                        if (request != loadToken) return;
                         ResolveHelper.onResolve(response, new OnResolveListener() {
                             @Override
                             public void success(String result) {
@@ -358,6 +365,7 @@ public class HotStoreActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onFinish() {
+                        if (request != loadToken) return;
                         isLoading = false;
                         mRefreshLayout.finishRefreshing();
                         adapter.notifyDataSetChanged();
