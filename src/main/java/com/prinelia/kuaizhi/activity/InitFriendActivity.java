@@ -155,7 +155,7 @@ public class InitFriendActivity extends UEActivity {
 				// Same rule as the phone check in CodeActivity: 11 characters starting with "1".
 				// Type 2 marks a phone number.
 				if(t.length()==11&&t.startsWith("1")){
-					bingMyFriend(text.toString(),2);
+					bingMyFriend(t,2);
 				}else{
 					UIToast.show(activity, "手机号码格式错误");
 				}
