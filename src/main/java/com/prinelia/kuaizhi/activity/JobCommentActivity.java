@@ -264,11 +264,11 @@ public class JobCommentActivity extends KitKatActivity implements SwipeRefreshLa
     }
 
     /**
-     * The id parameter is the comment's own id and shadows the field that holds the job id. index
-     * is the list position captured when the row was bound. It is removed only after the server
-     * reports success.
+     * The id parameter is the comment's own id and shadows the field that holds the job id. The
+     * entry with that id is removed only after the server reports success.
      */
     private void deleteCommentById(long id, final int index) {
+        final long commentId = id;
         KuaiZhiClient.delete(30, String.valueOf(id), null, new UEHttpListener() {
             @Override
             protected void onFailure(Throwable error) {
@@ -282,9 +282,14 @@ public class JobCommentActivity extends KitKatActivity implements SwipeRefreshLa
                     @Override
                     public void success(String json) {
                         ResolveHelper.onSuccess("删除成功");
-                        // This removes by position, so commentVector must still be in the same
-                        // order it had when the row was bound.
-                        commentVector.remove(index);
+                        // This removes the entry with the deleted comment's id, so the current
+                        // order of commentVector does not matter.
+                        for (int i = 0; i < commentVector.size(); i++) {
+                            if (commentVector.get(i).getId() == commentId) {
+                                commentVector.remove(i);
+                                break;
+                            }
+                        }
                         adater.notifyDataSetChanged();
                     }
 
@@ -307,9 +312,8 @@ public class JobCommentActivity extends KitKatActivity implements SwipeRefreshLa
         // Refresh is skipped while a page load is running, so the two responses cannot interleave
         // in commentVector.
         if (!isLoading) {
-            page = 0;
             UEHttpParams params = new UEHttpParams();
-            params.put("page", page);
+            params.put("page", 0);
             params.put("size", 10);
             KuaiZhiClient.get(30, String.valueOf(id), params, new UEHttpListener() {
                 @Override
@@ -324,7 +328,7 @@ public class JobCommentActivity extends KitKatActivity implements SwipeRefreshLa
                         public void success(String json) {
                             // Page 0 has now been loaded, so the next loadPage call asks for page
                             // 1.
-                            page++;
+                            page = 1;
                             try {
                                 JSONObject object = new JSONObject(json);
                                 // "count" is the total number of comments, not pages. It is
@@ -371,6 +375,8 @@ public class JobCommentActivity extends KitKatActivity implements SwipeRefreshLa
                     isLoading = false;
                 }
             });
+        } else {
+            jobCommentSwipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -389,13 +395,18 @@ public class JobCommentActivity extends KitKatActivity implements SwipeRefreshLa
             final CommentJobEntity comment = commentVector.get(index);
             holder.time.setText(EKZMethod.formatTime(comment.getTime()));
             holder.content.setText(comment.getContent());
-            // The avatar arrives asynchronously and is set on whichever holder was bound at the
-            // time of the request.
-            mLoader.loadBitmapByHttpNoCheck(comment.getHeadUrl(), new UEImageLoader.OnUEImageLoadListener() {
+            // The avatar arrives asynchronously and is set only if the holder still shows the
+            // comment it was requested for.
+            final String headUrl = comment.getHeadUrl();
+            holder.imageView.setImageResource(R.drawable.ekz_head);
+            holder.imageView.setTag(headUrl);
+            mLoader.loadBitmapByHttpNoCheck(headUrl, new UEImageLoader.OnUEImageLoadListener() {
 
                 @Override
                 public void onImageLoadCompleted(Bitmap bitmap, String url) {
-                    holder.imageView.setImageBitmap(bitmap);
+                    if (holder.imageView.getTag() == headUrl) {
+                        holder.imageView.setImageBitmap(bitmap);
+                    }
                 }
             });
             holder.delete.setOnClickListener(new View.OnClickListener() {
