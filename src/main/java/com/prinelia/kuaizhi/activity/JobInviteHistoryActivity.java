@@ -82,6 +82,7 @@ public class JobInviteHistoryActivity extends BaseActivity {
         params.put("page",page);
         // Must equal the divisor of 10 used when totalPage is computed from count.
         params.put("size",10);
+        isLoading = true;
         EKZClient.newTask(HTTP.GET, EKZClient.URL.RECOMMEND_HISTORY, params, new OnHttpResponseListener() {
             @Override
             public void onStart() {
@@ -142,7 +143,7 @@ public class JobInviteHistoryActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-
+                isLoading = false;
             }
         });
     }
