@@ -332,6 +332,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
       });
     } catch (Exception e) {
+      Log.e("MainActivity", "refreshMember failed", e);
     }
   }
 
@@ -606,6 +607,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
   @Override
   protected void onDestroy() {
+    if (mainActivity == this) {
+      mainActivity = null;
+    }
     super.onDestroy();
   }
 
