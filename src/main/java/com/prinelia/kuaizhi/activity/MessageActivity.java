@@ -49,10 +49,15 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     private int page = 0;
     private int totalPage = 1;
     /**
-     * Set in each request's onStart and cleared in onFinish. The load methods check it so that
-     * only one request runs at a time.
+     * Set in each request's onStart and cleared in the current request's onFinish or on a tab
+     * switch. The load methods check it so that only one request per tab runs at a time.
      */
     private boolean isLoading = false;
+    /**
+     * Counts tab switches. A request whose captured value no longer matches belongs to the old
+     * tab and its callbacks are ignored.
+     */
+    private int loadId = 0;
     /**
      * Becomes false once the one-second minimum spinner time has passed. After that, the next
      * onFinish hides the spinner and sets this back to true.
@@ -162,6 +167,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         messageNotice.setTextColor(getResources().getColor(R.color.WHITE));
         messagePrivate.setTextColor(getResources().getColor(R.color.DEFAULT_THEME));
         isNotice=true;
+        loadId++;
+        isLoading=false;
         // Resetting page to 0 makes the next load clear the shared list before it adds the first
         // notice page.
         page=0;
@@ -185,6 +192,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         messageNotice.setTextColor(getResources().getColor(R.color.DEFAULT_THEME));
         messagePrivate.setTextColor(getResources().getColor(R.color.WHITE));
         isNotice=false;
+        loadId++;
+        isLoading=false;
         page=0;
         totalPage=1;
         // The first private page comes from refreshDates and later pages from loadMoreDatas.
@@ -238,6 +247,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
      */
     private void loadNoticeMessage(){
         if(page<totalPage && !isLoading){
+            final int id=loadId;
             if(page==0){
                 messageEntities.clear();
             }
@@ -252,6 +262,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
                 @Override
                 public void onFinish() {
+                    if(id!=loadId){
+                        return;
+                    }
                     isLoading=false;
                     if (!isShow) {
                         loadingView.setVisibility(View.GONE);
@@ -264,6 +277,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                     ResolveHelper.onResolve(result, new OnResolveListener() {
                         @Override
                         public void success(String response) {
+                            if(id!=loadId){
+                                return;
+                            }
                             // page advances only when ResolveHelper reports success. Because it
                             // advances before parsing, a JSON error skips that page rather than
                             // retrying it.
@@ -297,6 +313,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
                 @Override
                 public void onFailure(Exception e) {
+                    if(id!=loadId){
+                        return;
+                    }
                     // After a transport failure, a successful reconnect reloads from page 0.
                     ResolveHelper.onResolveConnect(EKZClient.URL.NOTICE_LIST, e.toString(), new OnConnectListener() {
                         @Override
@@ -321,6 +340,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
      */
     private void refreshDates() {
         if (!isLoading) {
+            final int id = loadId;
             if (page == 0) {
                 messageEntities.clear();
             }
@@ -335,6 +355,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
                 @Override
                 public void onFinish() {
+                    if (id != loadId) {
+                        return;
+                    }
                     isLoading = false;
                     if (!isShow) {
                         loadingView.setVisibility(View.GONE);
@@ -347,6 +370,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                     ResolveHelper.onResolve(result, new OnResolveListener() {
                         @Override
                         public void success(String response) {
+                            if (id != loadId) {
+                                return;
+                            }
                             // Fixed at 1 because this request always fetches page 0.
                             page = 1;
                             try {
@@ -376,6 +402,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
                 @Override
                 public void onFailure(Exception e) {
+                    if (id != loadId) {
+                        return;
+                    }
                     ResolveHelper.onResolveConnect(EKZClient.URL.MESSAGE_LIST, e.toString(), new OnConnectListener() {
                         @Override
                         public void connect() {
@@ -399,7 +428,11 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         isLoading=false;
         page=0;
         totalPage=1;
-        loadNoticeMessage();
+        if(isNotice){
+            loadNoticeMessage();
+        }else{
+            refreshDates();
+        }
     }
 
     /**
@@ -408,6 +441,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
      */
     private void loadMoreDatas() {
         if (page < totalPage && !isLoading) {
+            final int id = loadId;
             HttpParams params = new HttpParams();
             params.put("page", page);
             params.put("size", 10);
@@ -419,6 +453,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
                 @Override
                 public void onFinish() {
+                    if (id != loadId) {
+                        return;
+                    }
                     isLoading = false;
                     if (!isShow) {
                         loadingView.setVisibility(View.GONE);
@@ -428,6 +465,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
                 @Override
                 public void onSuccess(String result) {
+                    if (id != loadId) {
+                        return;
+                    }
                     // Advanced before parsing, so a JSON error skips that page.
                     page++;
                     try {
@@ -443,6 +483,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
                 @Override
                 public void onFailure(Exception e) {
+                    if (id != loadId) {
+                        return;
+                    }
                     ResolveHelper.onResolveConnect(EKZClient.URL.MESSAGE_LIST, e.toString(), new OnConnectListener() {
                         @Override
                         public void connect() {
