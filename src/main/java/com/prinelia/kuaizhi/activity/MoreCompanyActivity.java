@@ -178,6 +178,8 @@ public class MoreCompanyActivity extends BaseActivity {
     private void refreshPage() {
         page = 0;
         totalPage = 1;
+        companyEntities.clear();
+        adapter.notifyDataSetChanged();
         loadCompanyList();
     }
 }
