@@ -370,10 +370,12 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                                     } else {
                                         try {
                                             int result = response.getInt("result");
-                                            // Any result other than 1 ends here with no message.
+                                            // Any result other than 1 reports a failed change.
                                             if (result == 1) {
                                                 String url = response.getJSONObject("entity").getString("url");
                                                 pushImage(image.toBitmap(), url);
+                                            } else {
+                                                ResolveHelper.onError("头像更换失败");
                                             }
                                         } catch (JSONException e) {
                                             ResolveHelper.onError("头像更换失败");
@@ -391,7 +393,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public void error(String response) {
-
+            ResolveHelper.onError("头像更换失败");
         }
     });
 }
