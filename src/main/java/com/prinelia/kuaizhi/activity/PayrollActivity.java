@@ -127,12 +127,12 @@ public class PayrollActivity extends KitKatActivity {
                             vector.clear();
                             for (int i = 0; i < array.length(); i++) {
                                 // Newlines are removed first. An entry with a colon becomes a row
-                                // split on every colon, e.g. "基本工资:3000" gives ["基本工资", "3000"].
+                                // split at its first colon, e.g. "基本工资:3000" gives ["基本工资", "3000"].
                                 // An entry with no colon becomes the title, and the last such
                                 // entry wins.
                                 String payroll = array.getString(i).replace("\n", "");
                                 if (payroll.contains(":")){
-                                    vector.add(payroll.split(":"));
+                                    vector.add(payroll.split(":", 2));
                                 }else {
                                     payrollTitle.setText(payroll.trim());
                                     payrollTitle.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class PayrollActivity extends KitKatActivity {
                     public void success(String s) {
                         // On success, member is updated so the back result carries the new number,
                         // and the payroll is fetched again.
-                        member.setJobNum(text);
+                        member.setJobNum(text.toUpperCase(Locale.CHINESE));
                         getMyPayroll();
                         payrollNumber.setText("当前绑定工号：" + member.getJobNum() + " （点击重新绑定）");
                         payrollHint.setVisibility(View.GONE);
@@ -238,9 +238,8 @@ public class PayrollActivity extends KitKatActivity {
         public void onBindViewHolder(PayrollViewHoler holer, int position) {
             String[] payroll = vector.get(position);
             try {
-                // A value such as "奖金:" splits into one element, because split drops trailing
-                // empty strings. payroll[1] then throws. The catch swallows it, so the title is
-                // set and content keeps its previous text.
+                // A value such as "奖金:" splits into two elements, because a split limit keeps
+                // trailing empty strings. payroll[1] is then empty, so content is cleared.
                 holer.title.setText(payroll[0]);
                 holer.content.setText(payroll[1]);
             } catch (Exception e) {
