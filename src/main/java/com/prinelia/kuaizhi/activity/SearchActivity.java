@@ -19,6 +19,7 @@ import com.prinelia.kuaizhi.utils.EKZData;
 
 import io.simi.widget.RecyclerView;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -108,9 +109,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // Empty input starts no search.
         if(searchEdit.getText().length() >= 1){
             String searchString = searchEdit.getText().toString();
-            // contains is checked against the whole stored string, so a term found inside any
-            // earlier term is not appended. For example, "app" is skipped once "apple" is stored.
-            if(!EKZData.getHistorySearch(SearchActivity.this).contains(searchString)) {
+            // contains is checked against the stored entries split on "-", so only a term equal to
+            // an earlier entry is not appended. For example, "app" is still stored after "apple".
+            if(!Arrays.asList(EKZData.getHistorySearch(SearchActivity.this).split("-")).contains(searchString)) {
                 EKZData.appendHistorySearch(SearchActivity.this, searchString);
             }
             Intent intent = new Intent(SearchActivity.this,SearchResultActivity.class);
