@@ -150,6 +150,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 startActivity(loginIntent);
                 MainActivity.mainActivity.finish();
                 finish();
+                super.onActivityResult(requestCode, resultCode, data);
+                return;
             }
         }
         switch (requestCode) {
