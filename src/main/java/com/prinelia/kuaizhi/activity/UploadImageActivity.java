@@ -194,9 +194,9 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public boolean onLongClick(View v) {
 				mStoreFileUri=saveFullImage(TAKE_PICTURE_STORE,mStoreFileUri);
-				// Returning false leaves the press unconsumed, so the click listener can also run
+				// Returning true consumes the press, so the click listener does not also run
 				// when the finger lifts after a long press.
-				return false;
+				return true;
 			}
 		});
 
@@ -204,7 +204,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public boolean onLongClick(View v) {
 				mHeadFileUri=saveFullImage(TAKE_PICTURE_HEAD,mHeadFileUri);
-				return false;
+				return true;
 			}
 		});
 
@@ -212,7 +212,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public boolean onLongClick(View v) {
 				mOther1FileUri=saveFullImage(TAKE_PICTURE_OTHER_ONE,mOther1FileUri);
-				return false;
+				return true;
 			}
 		});
 
@@ -220,7 +220,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public boolean onLongClick(View v) {
 				mOther2FileUri=saveFullImage(TAKE_PICTURE_OTHER_TWO,mOther2FileUri);
-				return false;
+				return true;
 			}
 		});
 
@@ -228,7 +228,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public boolean onLongClick(View v) {
 				mOther3FileUri=saveFullImage(TAKE_PICTURE_OTHER_THREE,mOther3FileUri);
-				return false;
+				return true;
 			}
 		});
 		mUpload.setOnClickListener(this);
@@ -347,7 +347,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
 				mJobstoreAdd.setText("图片处理中...");
 				// When EXTRA_OUTPUT is set, the camera may return no data Intent. The thumbnail is
 				// therefore optional, and the full image is always read from the saved Uri.
-				if (data != null)
+				if (data != null && data.getExtras() != null)
 					mJobstoreImg.setImageBitmap((Bitmap) data.getExtras()
 							.get("data"));
 				 // The Uri comes from the saveFullImage call that started this capture. This is
@@ -468,10 +468,12 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
 			}
 			@Override
 			public void failed(String response) {
-
+				hideLoadingDialog();
 			}
 			@Override
 			public void error(String response) {
+				hideLoadingDialog();
+				ResolveHelper.onError("图片上传失败");
 			}});
 	}
 
@@ -554,6 +556,12 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
 		mPopupWindow = new PopupWindow(popupWindow_view,
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT, true);
+		mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				resetFixStatus();
+			}
+		});
 
 		// Back and any touch both dismiss the preview. Each path also resets isFix and drops the
 		// window reference so the next tap can open a new one.
@@ -595,7 +603,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
 
 	}
 	private void resetFixStatus(){
-		isFix=!isFix;
+		isFix=false;
 	}
 
 	@Override
