@@ -70,6 +70,7 @@ public class CheckStoreAdapter extends BaseAdapter {
 
         // An empty photo URL shows the bundled image instead of starting a network load. A null
         // URL would throw here.
+        holder.logoImageView.setTag(model.getStorePhoto());
         if (model.getStorePhoto().equals("")) {
             holder.logoImageView.setImageResource(R.drawable.img);
         } else {
@@ -78,7 +79,9 @@ public class CheckStoreAdapter extends BaseAdapter {
                     new io.simi.graphics.ImageLoader.OnImageLoadListener() {
                         @Override
                         public void onImageLoadCompleted(View v, Bitmap bitmap, String url) {
-                            holder.logoImageView.setImageBitmap(bitmap);
+                            if (model.getStorePhoto().equals(holder.logoImageView.getTag())) {
+                                holder.logoImageView.setImageBitmap(bitmap);
+                            }
                         }
                     });
         }
