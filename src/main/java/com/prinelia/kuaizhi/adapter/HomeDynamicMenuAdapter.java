@@ -84,14 +84,20 @@ public class HomeDynamicMenuAdapter extends RecyclerView.Adapter<HomeDynamicMenu
                 break;
         }
         holder.mHomeDynamicContent.setText(data.content);
-        // The image comes from the icon URL, and iconResId is not read here. The placeholder shows
-        // until Glide finishes loading.
-        Glide.with(context).load(data.icon).placeholder(R.drawable.loading_logo_01).crossFade().into(holder.mHomeDynamicImage);
+        // The image comes from the icon URL, or from iconResId when no URL is set. The placeholder
+        // shows until Glide finishes loading.
+        if (data.icon != null) {
+            Glide.with(context).load(data.icon).placeholder(R.drawable.loading_logo_01).crossFade().into(holder.mHomeDynamicImage);
+        } else {
+            Glide.with(context).load(data.iconResId).placeholder(R.drawable.loading_logo_01).crossFade().into(holder.mHomeDynamicImage);
+        }
         holder.mHomeDynamicName.setText(data.title);
-        // This runs after the switch, so the model's colour is the one left on the name. Only
-        // models built from JSON carry a colour. Color.parseColor needs a string it accepts, such
-        // as "#03a9f4", or it throws.
-        holder.mHomeDynamicName.setTextColor(Color.parseColor(data.color));
+        // This runs after the switch, so a model's colour, when present, is the one left on the
+        // name. Only models built from JSON carry a colour. Color.parseColor needs a string it
+        // accepts, such as "#03a9f4", or it throws.
+        if (data.color != null) {
+            holder.mHomeDynamicName.setTextColor(Color.parseColor(data.color));
+        }
     }
 
     /**
