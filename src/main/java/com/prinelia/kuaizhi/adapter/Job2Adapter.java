@@ -142,6 +142,7 @@ public class Job2Adapter extends BaseAdapter {
         }
         //Logo
         if (TextUtils.isEmpty(companyEntity.getCompanyLogo()) || companyEntity.getCompanyLogo().equals("null")) {
+            holder.companyLogo.setTag(null);
             holder.companyLogo.setImageResource(R.drawable.img);
         } else {
             // The URL is stored as the view's tag before loading. The callback compares it with
@@ -152,10 +153,14 @@ public class Job2Adapter extends BaseAdapter {
             ImageLoader.getInstance(context).loadBitmapByHttp(holder.companyLogo, companyEntity.getCompanyLogo(), new ImageLoader.OnImageLoadListener() {
                 @Override
                 public void onImageLoadCompleted(View view, Bitmap bitmap, String tag) {
+                    Object currentTag = logoHolder.companyLogo.getTag();
+                    if (currentTag == null || !currentTag.toString().equals(tag)) {
+                        return;
+                    }
                     // A failed load falls back to the default image.
                     if (bitmap == null) {
                         logoHolder.companyLogo.setImageResource(R.drawable.img);
-                    } else if (logoHolder.companyLogo.getTag().toString().equals(tag)) {
+                    } else {
                         // The loaded bitmap has its corners rounded with radius 4 before display.
                         logoHolder.companyLogo.setImageBitmap(new Image(bitmap).transformRadius(4.0F).toBitmap());
                     }
