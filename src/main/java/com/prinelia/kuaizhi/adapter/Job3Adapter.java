@@ -111,6 +111,10 @@ public class Job3Adapter extends RecyclerView.Adapter<Job3Adapter.ViewHolder> {
 					.loadBitmapByHttp(holder.companyLogo, companyEntity.getCompanyLogo(), new ImageLoader.OnImageLoadListener() {
 						@Override
 						public void onImageLoadCompleted(View v, Bitmap bitmap, String requestUrl) {
+							Object tag = holder.companyLogo.getTag();
+							if (tag == null || !tag.toString().equals(requestUrl)) {
+								return;
+							}
 							if (bitmap == null) {
 								holder.companyLogo.setImageResource(R.drawable.img);
 							} else {
@@ -123,6 +127,7 @@ public class Job3Adapter extends RecyclerView.Adapter<Job3Adapter.ViewHolder> {
 						}
 					});
 		} else {
+			holder.companyLogo.setTag(null);
 			holder.companyLogo.setImageResource(R.drawable.img);
 
 		}
