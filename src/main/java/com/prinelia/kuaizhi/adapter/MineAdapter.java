@@ -157,6 +157,7 @@ public class MineAdapter extends RecyclerView.Adapter<MineHolder> {
 		// Status 10 offers cancelling, which sends code 90; status 20 offers confirming, which
 		// sends code 80. These match the labels shown for 90 and 80. At 80 the store can be rated
 		// until isEvaluate() is true.
+		mineHolder.historyCompanyButton.setOnClickListener(null);
 		switch (mine.getStatus()) {
 			case 10:
 				mineHolder.historyCompanyButton.setText("取消申请");
