@@ -39,14 +39,21 @@ public class StoreAttentionAdapter extends RecyclerView.Adapter<StoreViewHolder>
     public void onBindViewHolder(final StoreViewHolder holder, int position) {
         StoreEntity model = storeEntities.get(position);
         // An empty photo shows a fixed drawable. Otherwise the photo URL with the same suffix is
-        // fetched over HTTP, and the callback writes into the holder captured at bind time.
+        // fetched over HTTP, and the callback writes into the holder only if its tag still holds
+        // that URL.
         if (model.getStorePhoto().equals("")) {
+            holder.logoImageView.setTag(null);
             holder.logoImageView.setImageResource(R.drawable.img);
         } else {
-            imageLoader.loadBitmapByHttp(null, model.getStorePhoto() + "-app.list.150.150", new ImageLoader.OnImageLoadListener() {
+            final String photoUrl = model.getStorePhoto() + "-app.list.150.150";
+            holder.logoImageView.setTag(photoUrl);
+            holder.logoImageView.setImageDrawable(null);
+            imageLoader.loadBitmapByHttp(null, photoUrl, new ImageLoader.OnImageLoadListener() {
                 @Override
                 public void onImageLoadCompleted(View view, Bitmap bitmap, String tag) {
-                    holder.logoImageView.setImageBitmap(bitmap);
+                    if (photoUrl.equals(holder.logoImageView.getTag())) {
+                        holder.logoImageView.setImageBitmap(bitmap);
+                    }
                 }
             });
         }
