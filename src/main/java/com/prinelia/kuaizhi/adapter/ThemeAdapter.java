@@ -42,7 +42,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeHolder> {
         ColorEntity colorEntity = colorEntities.get(i);
         holder.itemThemeColor.setBackgroundResource(colorEntity.color);
         holder.item_theme_name.setText(colorEntity.name);
-        holder.item_theme_name.setTextColor(colorEntity.color);
+        holder.item_theme_name.setTextColor(context.getResources().getColor(colorEntity.color));
     }
 
     @Override
