@@ -97,9 +97,9 @@ public class AlipayDialog extends Dialog implements OnClickListener {
         if (TextUtils.isEmpty(phone)) {
             showToast("支付宝账号不得为空！");
         } else {
-            // Exactly 11 characters is checked as a phone number: all digits, starting with 1. Any
-            // other length must be an email.
-            if (phone.length() == 11) {
+            // Exactly 11 characters without an @ is checked as a phone number: all digits, starting
+            // with 1. Anything else must be an email.
+            if (phone.length() == 11 && !phone.contains("@")) {
                 if (!phone.startsWith("1") || !StringUtils.isNumber(phone)) {
                     showToast("支付宝账号格式错误(手机号码错误)！");
                     return;
