@@ -129,7 +129,7 @@ public class ChangeCityDialog extends Dialog {
 
                         @Override
                         public void onFailure(Exception e) {
-
+                            ResolveHelper.onError("请检查网络连接！");
                         }
                     });
                 }
