@@ -162,7 +162,7 @@ public class InviteRegisterDialog extends Dialog implements View.OnClickListener
                     submit();
                     break;
                 default:
-                    ResolveHelper.onSuccess("很遗憾，邀请发送失败了！");
+                    ResolveHelper.onFailed("很遗憾，邀请发送失败了！");
                     break;
             }
         }
@@ -225,6 +225,7 @@ public class InviteRegisterDialog extends Dialog implements View.OnClickListener
 
                 @Override
                 public void onFailure(Exception e) {
+                    ResolveHelper.onError("发送邀请失败，请检查网络！");
                 }
 
                 @Override
