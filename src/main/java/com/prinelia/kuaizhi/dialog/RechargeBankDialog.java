@@ -87,7 +87,7 @@ public class RechargeBankDialog extends Dialog implements View.OnClickListener {
           public void onTextChanged(CharSequence s, int start, int before,int count) {
                // number, parsed from the field on every edit, drives the button states, the label
                // and the amount sent.
-               number = Integer.valueOf(s.toString());
+               number = s.length() == 0 ? 0 : Integer.valueOf(s.toString());
                if(number>1){
             	   rechargeRemove.setEnabled(true);
                }else{
@@ -147,7 +147,9 @@ public class RechargeBankDialog extends Dialog implements View.OnClickListener {
 
      private void submit() {
 		  // The balance is checked again, because the field can also be typed into directly.
-		  if(number > score){
+		  if(number < 1){
+			  Toast.makeText(getContext(), "请输入提现数量！", Toast.LENGTH_SHORT).show();
+		  }else if(number > score){
 			  Toast.makeText(getContext(), "你的K币余额不足！", Toast.LENGTH_SHORT).show();
 		  }else if(id == -1){
 			  Toast.makeText(getContext(), "银行卡读取失败，请重新打开此页面！", Toast.LENGTH_SHORT).show();
