@@ -83,7 +83,7 @@ public class RechargeMobileDialog extends Dialog implements View.OnClickListener
           public void onTextChanged(CharSequence s, int start, int before,int count) {
                // number, parsed from the field on every edit, drives the button states, the label
                // and the amount sent.
-               number = Integer.valueOf(s.toString());
+               number = s.length() == 0 ? 0 : Integer.valueOf(s.toString());
                if(number>1){
             	   rechargeRemove.setEnabled(true);
                }else{
