@@ -121,6 +121,7 @@ public class AttentionJobFragment extends Fragment {
         // appended.
         if (page == 0) {
             companyEntities.clear();
+            adapter.notifyDataSetChanged();
         }
 
         HttpParams params = new HttpParams();
