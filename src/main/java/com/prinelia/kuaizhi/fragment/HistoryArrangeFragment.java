@@ -106,6 +106,7 @@ public class HistoryArrangeFragment extends Fragment{
         if (page == 0) {
             // Old rows are dropped before the request is sent, so they are gone even if it fails.
             mineArrangeEntities.clear();
+            adapter.notifyDataSetChanged();
         }
         HttpParams params = new HttpParams();
         params.put("page", page);
@@ -135,10 +136,14 @@ public class HistoryArrangeFragment extends Fragment{
                                     totalPage = totalPage % 10 == 0 ? totalPage / 10 : totalPage / 10 + 1;
                                     for (int i = 0, size = jsonArray.length(); i < size; i++) {
                                         // Only the first history entry of each item is kept. An
-                                        // empty history array throws, which skips the rest of the
-                                        // page and the adapter refresh.
-                                        mineEntities = new MineEntity(jsonArray.getJSONObject(i).getJSONArray("history").getJSONObject(0));
-                                        mineArrangeEntities.add(mineEntities);
+                                        // item that cannot be read is skipped and the rest of the
+                                        // page still loads.
+                                        try {
+                                            mineEntities = new MineEntity(jsonArray.getJSONObject(i).getJSONArray("history").getJSONObject(0));
+                                            mineArrangeEntities.add(mineEntities);
+                                        } catch (JSONException e) {
+                                            Log.d("MineActivity", e.toString());
+                                        }
                                     }
                                     // The empty layout shows only when the first page arrives with
                                     // no rows.
