@@ -89,6 +89,7 @@ public class HistoryCancelFragment extends Fragment {
         if (page == 0) {
             // Rows vanish before the new request is sent, even if it later fails.
             mineArrangeEntities.clear();
+            adapter.notifyDataSetChanged();
         }
         HttpParams params = new HttpParams();
         params.put("page", page);
@@ -116,11 +117,14 @@ public class HistoryCancelFragment extends Fragment {
                                     // size.
                                     totalPage = totalPage % 10 == 0 ? totalPage / 10 : totalPage / 10 + 1;
                                     for (int i = 0, size = jsonArray.length(); i < size; i++) {
-                                        // Reads only the first history entry. An empty history
-                                        // array throws, ending this page early without refreshing
-                                        // the adapter.
-                                        mineEntities = new MineEntity(jsonArray.getJSONObject(i).getJSONArray("history").getJSONObject(0));
-                                        mineArrangeEntities.add(mineEntities);
+                                        // Reads only the first history entry. An item that cannot
+                                        // be read is skipped and the rest of the page still loads.
+                                        try {
+                                            mineEntities = new MineEntity(jsonArray.getJSONObject(i).getJSONArray("history").getJSONObject(0));
+                                            mineArrangeEntities.add(mineEntities);
+                                        } catch (JSONException e) {
+                                            Log.d("MineActivity", e.toString());
+                                        }
                                     }
                                     // The empty layout appears only when the first page is empty.
                                     if(page == 1 && mineArrangeEntities.size() == 0){
@@ -215,7 +219,7 @@ public class HistoryCancelFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         // setUserVisibleHint can be called before onCreateView, while the adapter and views are
         // still null. The isCreated check keeps refreshPage away from them until then.
-        if (isCreated && isVisibleToUser) {
+        if (isCreated && isVisibleToUser && !isLoading) {
             refreshPage();
         }
     }
