@@ -87,6 +87,7 @@ public class HistoryFragment extends Fragment{
             // Existing rows are cleared before the request, so a failed request leaves the list
             // empty.
             mineArrangeEntities.clear();
+            adapter.notifyDataSetChanged();
         }
         HttpParams params = new HttpParams();
         params.put("page", page);
@@ -115,10 +116,13 @@ public class HistoryFragment extends Fragment{
                                     // which stops paging. This must change if size does.
                                     totalPage = totalPage % 10 == 0 ? totalPage / 10 : totalPage / 10 + 1;
                                     for (int i = 0, size = jsonArray.length(); i < size; i++) {
-                                        // Only the first element of each history array is used. If
-                                        // that array is empty it throws, dropping the rest of the
-                                        // page and the adapter refresh.
-                                        mineEntities = new MineEntity(jsonArray.getJSONObject(i).getJSONArray("history").getJSONObject(0));
+                                        // Only the first element of each history array is used. A
+                                        // job whose history array is empty is skipped.
+                                        JSONArray history = jsonArray.getJSONObject(i).getJSONArray("history");
+                                        if (history.length() == 0) {
+                                            continue;
+                                        }
+                                        mineEntities = new MineEntity(history.getJSONObject(0));
                                         mineArrangeEntities.add(mineEntities);
                                     }
                                     // Shows the empty layout only when the first page returns
