@@ -94,9 +94,6 @@ public class HistoryReplyFragment extends Fragment {
         // totalPage starts at 1, so the first call always passes. isLoading is set in onStart and
         // cleared in onFinish, so a call made while a request is running does nothing.
         if (page < totalPage && !isLoading) {
-            // The adapter holds this same Vector, so clearing it empties the list before page 0 is
-            // fetched again.
-            if (page == 0) mineArrangeEntities.clear();
             HttpParams params = new HttpParams();
             params.put("page", page);
             // This size must match the 10 used below to turn "count" into pages.
@@ -112,6 +109,12 @@ public class HistoryReplyFragment extends Fragment {
                         public void success(String response) {
                             // The page counter advances before parsing, so after a JSONException
                             // the next call asks for the following page instead of this one again.
+                            // The adapter holds this same Vector, so page 0 replaces the list once
+                            // it has arrived.
+                            if (page == 0) {
+                                mineArrangeEntities.clear();
+                                adapter.notifyDataSetChanged();
+                            }
                             page++;
                             try {
                                 JSONObject object = new JSONObject(response);
@@ -128,8 +131,8 @@ public class HistoryReplyFragment extends Fragment {
                                     JSONObject jsonObject = entities.getJSONObject(i);
                                     JSONArray historyArray = jsonObject.getJSONArray("history");
                                     // Only the first history entry of each item is listed. An
-                                    // empty "history" array throws, which skips the rest of this
-                                    // page and the notifyDataSetChanged call.
+                                    // item with an empty "history" array is skipped.
+                                    if (historyArray.length() == 0) continue;
                                     JSONObject object1 = historyArray.getJSONObject(0);
                                     mineEntities = new MineEntity(object1);
                                     mineArrangeEntities.add(mineEntities);
@@ -214,7 +217,7 @@ public class HistoryReplyFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         // isCreated stops a load before onCreateView has set up the adapter and the empty view,
         // because this can be called before the view exists.
-        if (isCreated && isVisibleToUser) refreshPage();
+        if (isCreated && isVisibleToUser && !isLoading) refreshPage();
     }
 
     @Override
