@@ -123,14 +123,17 @@ public class HistorySureFragment extends Fragment {
                                 totalPage = totalPage % 10 == 0 ? totalPage / 10 : totalPage / 10 + 1;
                                 int m = entities.length();
                                 for (int i = 0; i < m; i++) {
-                                    JSONObject jsonObject = entities.getJSONObject(i);
-                                    JSONArray historyArray = jsonObject.getJSONArray("history");
                                     // Only the first history entry of each item is listed. An
-                                    // empty "history" array throws, which skips the remaining
-                                    // items and the notifyDataSetChanged call.
-                                    JSONObject object1 = historyArray.getJSONObject(0);
-                                    mineEntities = new MineEntity(object1);
-                                    mineArrangeEntities.add(mineEntities);
+                                    // item that cannot be read is skipped and the rest still load.
+                                    try {
+                                        JSONObject jsonObject = entities.getJSONObject(i);
+                                        JSONArray historyArray = jsonObject.getJSONArray("history");
+                                        JSONObject object1 = historyArray.getJSONObject(0);
+                                        mineEntities = new MineEntity(object1);
+                                        mineArrangeEntities.add(mineEntities);
+                                    } catch (JSONException e) {
+                                        Log.d("MineActivity", e.toString());
+                                    }
                                 }
                                 // The empty view is shown only when the first page returns
                                 // nothing. Later empty pages leave it hidden.
@@ -212,7 +215,7 @@ public class HistorySureFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         // isCreated stops a load before onCreateView has set up the adapter and the empty view,
         // because this can be called before the view exists.
-        if (isCreated && isVisibleToUser) refreshPage();
+        if (isCreated && isVisibleToUser && !isLoading) refreshPage();
     }
 
     @Override
