@@ -437,9 +437,9 @@ public class HomeFragment extends BaseFragment implements BaseSliderView.OnSlide
                                     companyEntities.add(new CompanyEntity(array.getJSONObject(i)));
                                 }
                                 adapter.notifyDataSetChanged();
-                                // The "more" button is only made visible when page is 1 and at
+                                // The "more" button is only made visible when page is 0 and at
                                 // least 10 companies are loaded. Nothing here hides it again.
-                                if (companyEntities.size() >= 10 && page == 1) {
+                                if (companyEntities.size() >= 10 && page == 0) {
                                     mHomeFragmentListMoreBtn.setVisibility(View.VISIBLE);
                                 }
                             } catch (JSONException e) {
@@ -525,11 +525,14 @@ public class HomeFragment extends BaseFragment implements BaseSliderView.OnSlide
                     public void success(String response) {
                         try {
                             JSONArray array = new JSONObject(response).getJSONArray("list");
+                            advertEntities.clear();
+                            localImages.clear();
+                            homeSlider.removeAllSliders();
                             int length = array.length();
                             for (int i = 0; i < length; i++) {
                                 advertEntities.add(new AdvertEntity(array.getJSONObject(i)));
                                 // Index i matches the entity just added only because
-                                // advertEntities was emptied before this request.
+                                // advertEntities was emptied just above.
                                 localImages.add(advertEntities.get(i).getImg());
                                 TextSliderView textSliderView = new TextSliderView(getActivity());
                                 textSliderView
@@ -1091,6 +1094,7 @@ public class HomeFragment extends BaseFragment implements BaseSliderView.OnSlide
         // The start and end calls use the same page name, so the analytics session pairs across
         // resume and pause.
         MobclickAgent.onPageStart("MainScreen"); //统计页面
+        homeSlider.startAutoCycle();
     }
 
     @Override
