@@ -234,6 +234,10 @@ public class MessageFragment extends UEFragment implements SwipeRefreshLayout.On
 						@Override
 						protected void onFinish() {
 							isLoading = false;
+							// A pull-to-refresh made while this page was loading runs now.
+							if (messageSwipeRefreshLayout.isRefreshing()) {
+								refreshDatas();
+							}
 						}
 
 					});
