@@ -102,6 +102,7 @@ public class ListWholeCityCompanyActivity extends BaseParamActivity implements I
                 totalPage = 1;
                 page = 0;
                 mWholeCityLists.clear();
+                mWholeCityAdapter.notifyDataSetChanged();
                 mWholeCityCompanyPresenter.getWholeCityCompanyList(30, page);
             }, 1000);
         });
@@ -125,7 +126,7 @@ public class ListWholeCityCompanyActivity extends BaseParamActivity implements I
         totalPage = 1;
         page = 0;
         mWholeCityLists.clear();
-        mWholeCityCompanyPresenter.getWholeCityCompanyList(20, page);
+        mWholeCityCompanyPresenter.getWholeCityCompanyList(30, page);
     }
 
     @Override
