@@ -13,25 +13,25 @@ import java.util.HashMap;
  */
 public class CompanyModel {
     //企业列表
-    String mCompaniesUrl = "http://m.jobservice.example/app/jb/company/companys";
+    String mCompaniesUrl = "https://m.jobservice.example/app/jb/company/companys";
     //直招列表
-    String mDirectCompanyUrl = "http://m.jobservice.example/app/jb/company/recruitment";
+    String mDirectCompanyUrl = "https://m.jobservice.example/app/jb/company/recruitment";
     //关注企业列表
-    String mAttentionCompaniesUrl = "http://m.jobservice.example/app/in/company/attentions";
+    String mAttentionCompaniesUrl = "https://m.jobservice.example/app/in/company/attentions";
     //热门企业列表
-    String mHotCompaniesUrl = "http://m.jobservice.example/app/jb/company/hot";
+    String mHotCompaniesUrl = "https://m.jobservice.example/app/jb/company/hot";
     //门店企业列表
-    String CompaniesFromStoreUrl = "http://m.jobservice.example/app/st/";
+    String CompaniesFromStoreUrl = "https://m.jobservice.example/app/st/";
     //企业详情
-    String CompanyDetailUrl = "http://m.jobservice.example/app/jb/company/";
+    String CompanyDetailUrl = "https://m.jobservice.example/app/jb/company/";
     //企业报名
-    String applyCompanyUrl = "http://m.jobservice.example/app/jh/apply3/more";
+    String applyCompanyUrl = "https://m.jobservice.example/app/jh/apply3/more";
     //关注企业
-    String attentionCompanyUrl = "http://m.jobservice.example/app/in/company/";
+    String attentionCompanyUrl = "https://m.jobservice.example/app/in/company/";
     //门店下的企业
-    String storeCompanyUrl = "http://m.jobservice.example/app/st/company/";
+    String storeCompanyUrl = "https://m.jobservice.example/app/st/company/";
     //热门企业详情
-    String hotCompanyUrl = "http://m.jobservice.example/app/jb/company/hot/detail";
+    String hotCompanyUrl = "https://m.jobservice.example/app/jb/company/hot/detail";
 
     /**
      * 异步请求企业列表
