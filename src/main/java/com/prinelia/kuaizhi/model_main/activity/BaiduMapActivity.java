@@ -130,6 +130,11 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 
     private TextView[] mActions;
 
+    /**
+     * Set once a route search has run with a real origin from the location client.
+     */
+    private boolean mRoutePlanned = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -220,10 +225,20 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
                                 // 设置定位数据的方向信息.
                         .direction(100).latitude(mLatitude).longitude(mLongitude).build());
 
-                // Runs the transit search on every fix, whatever mode is selected. With the 800 ms
-                // scan span this repeats for as long as the client runs.
+                // Runs the search for the selected mode once, on the first fix. Later fixes only
+                // move the map and the location marker.
+                if (mRoutePlanned) {
+                    return;
+                }
                 try {
-                    planByBus();
+                    if (index == 1) {
+                        planByCar();
+                    } else if (index == 2) {
+                        planByWalk();
+                    } else {
+                        planByBus();
+                    }
+                    mRoutePlanned = true;
                 } catch (Exception e) {
                     Toast.makeText(BaseApp.getAppContext(), "请授予定位权限！", Toast.LENGTH_SHORT).show();
                 }
@@ -566,8 +581,8 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
         // When the coordinates were missing, mSearch and mLocationClient were never created, and
         // the catch absorbs the resulting exception.
         try {
-            mSearch.destroy();
             mBaiduMapView.onDestroy();
+            mSearch.destroy();
             mLocationClient.stop();
         } catch (Exception e) {
             Log.e("BaiduMapActivity", "onDestroy failed!");
