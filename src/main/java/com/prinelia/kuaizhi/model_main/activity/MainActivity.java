@@ -130,6 +130,11 @@ public class MainActivity extends BaseParamActivity implements IMainView {
         memberEntity = new MemberEntity();
         mAppSharePreferences = Treasure.get(App.getAppContext(), AppSharePreferences.class);
         initView();
+        // After recreation the pager's fragment is restored by the fragment manager without getItem.
+        if (getSupportFragmentManager().getFragments() != null)
+            for (Fragment fragment : getSupportFragmentManager().getFragments())
+                if (fragment instanceof HomeFragment)
+                    mJobFragment = (HomeFragment) fragment;
         initMember();
         mIntentType = getIntent().getIntExtra("type", 1);
         if (mIntentType == App.Intent_Notification)
@@ -294,6 +299,12 @@ public class MainActivity extends BaseParamActivity implements IMainView {
      * 设置sharePerference的操作
      */
     private void initMember() {
+        if (memberResponse == null) {
+            refreshUmengTag();
+            refreshMember();
+            mainPresenter.getCoutries();
+            return;
+        }
         mAppSharePreferences.setCurrentPhone(memberResponse.detailinfo.getString(memberEntity.telphone));
         mAppSharePreferences.setCityId(memberResponse.detailinfo.getString(memberEntity.cityId));
         mAppSharePreferences.setCityName(memberResponse.detailinfo.getString(memberEntity.cityName));
@@ -387,7 +398,7 @@ public class MainActivity extends BaseParamActivity implements IMainView {
                 //切换国家
                 mainPresenter.getCoutries();
                 //切换地区
-                mCountryLocation.setText(getSharePreferences().getCityName());
+                refreshMember();
 
                 break;
         }
