@@ -18,6 +18,7 @@ import com.prinelia.kuaizhi.utils.EKZData;
 
 import io.simi.widget.RecyclerView;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -83,7 +84,7 @@ public class SearchActivity
             return;
 
         String searchString = mEditContent.getText().toString();
-        if (!EKZData.getHistorySearch(this).contains(searchString))
+        if (!Arrays.asList(EKZData.getHistorySearch(this).split("-")).contains(searchString))
             EKZData.appendHistorySearch(this, searchString);
         SearchResultActivity.showClass(SearchActivity.this, searchString);
     }
