@@ -24,6 +24,8 @@ public class SplashActivity extends BaseActivity implements IStartView {
 
     protected StartPresenter mPresenter;
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate (Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -32,12 +34,18 @@ public class SplashActivity extends BaseActivity implements IStartView {
         mPresenter = new StartPresenter(this);
 
         // Activation starts only after SPLASH_TIME, 1500 ms.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run () {
                 mPresenter.setDataToActivate();
 		    } 
 		}, SPLASH_TIME);
+    }
+
+    @Override
+    protected void onDestroy () {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
