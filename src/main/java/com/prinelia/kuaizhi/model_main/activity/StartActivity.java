@@ -68,13 +68,13 @@ public class StartActivity extends BaseParamActivity implements IStartView  {
 	public void loginComplete(DataResult result) {
 		// Status 0 opens the main screen only when no bundle was passed; otherwise this screen
 		// just closes.
-		if(result.status == 0) {
+		if(result.status == 0 && !result.hasError) {
 			if (mBundle == null) {
 				MainActivity.showClass(this, result);
 			} else {
 				finish();
 			}
-		} else if (result.status > 0){
+		} else {
 			startActivity(new Intent(this, LoginActivity.class));
 			finish();
 		}
