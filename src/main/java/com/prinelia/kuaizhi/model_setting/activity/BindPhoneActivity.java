@@ -70,6 +70,12 @@ public class BindPhoneActivity extends BaseParamActivity implements IBindPhoneVi
         mButtonPhone.setOnClickListener(v -> mPresenter.bindPhone());
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mRunnale);
+        super.onDestroy();
+    }
+
     public static void showClass(Activity paramsActivity, boolean flag) {
         Intent localIntent = new Intent(paramsActivity, BindPhoneActivity.class);
         localIntent.putExtra("isCompanyActivity", flag);
