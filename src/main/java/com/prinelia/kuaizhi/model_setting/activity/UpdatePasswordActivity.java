@@ -179,6 +179,12 @@ public class UpdatePasswordActivity extends BaseActivity implements IUpdatePassw
         mHandler.post(mRunnable);
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mRunnable);
+        super.onDestroy();
+    }
+
 
     /**
      * Seconds left. 60 is the idle value that getCodes checks.
