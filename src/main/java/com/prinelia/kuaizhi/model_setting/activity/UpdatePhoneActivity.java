@@ -239,6 +239,12 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mRunnale);
+        super.onDestroy();
+    }
+
 
 
 }
