@@ -8,6 +8,8 @@ import com.prinelia.kuaizhi.utils.HttpParams;
 
 import io.simi.utils.StringUtils;
 
+import java.util.UUID;
+
 public class BindPhonePresenter {
 
     private IBindPhoneView mBindPhoneView;
@@ -62,7 +64,7 @@ public class BindPhonePresenter {
             if(!TextUtils.isEmpty(password)){
                 params.put("password", StringUtils.encryptSHA256(password));
             }else{
-                params.put("password", StringUtils.encryptSHA256(phone.substring(5)));
+                params.put("password", StringUtils.encryptSHA256(UUID.randomUUID().toString()));
             }
 
             if(!recommendUserId.equals("")){
