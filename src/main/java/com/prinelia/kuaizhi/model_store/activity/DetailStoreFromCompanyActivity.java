@@ -277,7 +277,7 @@ public class DetailStoreFromCompanyActivity extends BaseActivity implements View
         // popup. Shorter summaries get no tap listener.
         if (!TextUtils.isEmpty(storeEntity.getString("summary")) && storeEntity.getString("summary").length() >= 3) {
             if (storeEntity.getString("summary").length() > 36)
-                mStoreHeaderSummary.setText(storeEntity.getString("summary").substring(0, 36) + "...“");
+                mStoreHeaderSummary.setText(storeEntity.getString("summary").substring(0, 36) + "...");
             else
                 mStoreHeaderSummary.setText(storeEntity.getString("summary"));
             mStoreHeaderSummary.setOnClickListener(new View.OnClickListener() {
