@@ -28,6 +28,7 @@ public class ListCommentPresenter {
 
         if (storeId.equals("")){
             mListCommentView.showToast("ID获取失败，请重新打开!");
+            return null;
         }
 
         params.put("count", pageSize);
