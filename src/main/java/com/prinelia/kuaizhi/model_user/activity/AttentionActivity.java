@@ -35,14 +35,18 @@ public class AttentionActivity extends BaseActivity {
     }
 
     /**
-     * Refreshes both cached tabs. This relies on getItem having already created both fragments;
-     * until then these fields are null.
+     * Refreshes whichever tabs are cached. A field stays null until getItem creates that fragment,
+     * so a null field is skipped.
      */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        mFragmentAttentionJob.refreshData();
-        mFragmentAttentionStore.refreshData();
+        if (mFragmentAttentionJob != null) {
+            mFragmentAttentionJob.refreshData();
+        }
+        if (mFragmentAttentionStore != null) {
+            mFragmentAttentionStore.refreshData();
+        }
     }
 
     private void initView() {
