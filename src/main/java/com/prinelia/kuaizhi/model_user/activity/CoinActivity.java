@@ -196,6 +196,8 @@ public class CoinActivity extends BaseActivity implements View.OnClickListener, 
     public void getUserCoinsComplete(DataResult dataResult) {
         // Items with bankType 28 go to the Alipay row and all others go to the bank row. If
         // several items of one kind arrive, the last one wins.
+        alipayID = -1;
+        bankID = -1;
         if (dataResult.items.size() > 0) {
             for (DataItem dataItem : dataResult.items.getItems()) {
                 if (dataItem.getInt("bankType") == 28) {
@@ -206,14 +208,16 @@ public class CoinActivity extends BaseActivity implements View.OnClickListener, 
                     refreshBank(dataItem.getString("bankAccount"));
                 }
             }
-        } else {
-            // With no accounts, both rows are set to the unbound look.
+        }
+        // Each row with no account of its kind is set to the unbound look.
+        if (alipayID == -1) {
             mButtonCoinAlipayBing.setText(getStrings(R.string.user_coin_mine_binding));
             mButtonCoinAlipayBing.setBackgroundColor(0xFF009EFC);
 
             mButtonCoinAlipay.setText(getStrings(R.string.user_coin_alipay_unbind));
             mButtonCoinAlipay.setBackgroundColor(0x55AAAAAA);
-
+        }
+        if (bankID == -1) {
             mButtonCoinBankBing.setText(getStrings(R.string.user_coin_mine_binding));
             mButtonCoinBankBing.setBackgroundColor(0xFF009EFC);
 
