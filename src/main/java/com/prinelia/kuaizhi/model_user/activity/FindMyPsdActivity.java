@@ -52,6 +52,12 @@ public class FindMyPsdActivity extends BaseParamActivity implements IFindMyPsdVi
         super.onNewIntent(intent);
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mRunnable);
+        super.onDestroy();
+    }
+
     /**
      * show intent
      */
