@@ -46,8 +46,12 @@ public class JobHistoryActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        arrangeFragment.refreshData();
-        sureFragment.refreshData();
+        if (arrangeFragment != null) {
+            arrangeFragment.refreshData();
+        }
+        if (sureFragment != null) {
+            sureFragment.refreshData();
+        }
     }
 
     class PagerAdapter extends TabNavigatorView.TabNavigatorAdapter {
