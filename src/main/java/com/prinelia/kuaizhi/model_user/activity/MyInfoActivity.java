@@ -211,10 +211,14 @@ public class MyInfoActivity extends BaseActivity  implements View.OnClickListene
                     break;
                 case PHOTO_REQUEST:
                     // The crop result carries the bitmap in the "data" extra because return-data
-                    // is true. A missing extra throws here, and that is treated as a cancelled
+                    // is true. Missing extras or a missing bitmap are treated as a cancelled
                     // change.
                     try {
                         mHeadBitmap = (Bitmap) data.getExtras().getParcelable("data");
+                        if (mHeadBitmap == null) {
+                            toast("取消更换");
+                            break;
+                        }
                         // The bitmap is kept until the token arrives, and getQiNiuTokenComplete
                         // uploads it then.
                         mPresenter.getQiNiuToken();
