@@ -143,6 +143,7 @@ public class JobHistoryCell extends DataCell {
             case 90:
                 //求职失败
                 historyCompanyButton.setText("求职失败");
+                historyCompanyButton.setOnClickListener(null);
                 break;
             case 80:
                 //已入职
