@@ -265,6 +265,8 @@ public class CheckDistanceChips {
             // The arrow marks the local-mode row 0 as the row that opens the distance column.
             if(i==0 && isLocal){
                 checkLeftHolder.itemLeftForWard.setVisibility(View.VISIBLE);
+            }else{
+                checkLeftHolder.itemLeftForWard.setVisibility(View.GONE);
             }
             checkLeftHolder.itemLeftContent.setText(mCountyResult.getItem(i).getString("zoneName"));
             // Compares against the field position, the preselected district, not a clicked row.
