@@ -81,9 +81,9 @@ public class ChooseAreaChips {
         chipsChooseCity.setOnClickListener(new OnClickSafeListener() {
             @Override
             public void onClickSafe(View v) {
-                // Passes the current cityName field, but cityCode is the constructor argument.
-                // setCityCode does not change what this callback reports.
-                listener.onChangeCity(ChooseAreaChips.this.cityName,cityCode);
+                // Passes the current cityName and cityCode fields.
+                // setCityCode changes what this callback reports.
+                listener.onChangeCity(ChooseAreaChips.this.cityName,ChooseAreaChips.this.cityCode);
                 chips.dismiss();
             }
         });
