@@ -11,8 +11,8 @@ import io.simi.norm.HTTP;
 
 public final class EKZClient
 {
-    private final static String BASE_URL = "http://m.service.example/app/";
-    public final static String ROOT_URL = "http://m.service.example/";
+    private final static String BASE_URL = "https://m.service.example/app/";
+    public final static String ROOT_URL = "https://m.service.example/";
     private static HttpClient httpClient;
 
     static {
