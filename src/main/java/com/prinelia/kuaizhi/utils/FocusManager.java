@@ -53,6 +53,7 @@ public class FocusManager
                     public void onFailure(Exception e)
                     {
                         ResolveHelper.onError("收藏失败，请检查网络！");
+                        listener.onFalse("收藏失败，请检查网络！");
                     }
 
                     @Override
@@ -102,6 +103,7 @@ public class FocusManager
                     public void onFailure(Exception e)
                     {
                         ResolveHelper.onError("收藏失败，请检查网络！");
+                        listener.onFalse("收藏失败，请检查网络！");
                     }
 
                     @Override
@@ -151,6 +153,7 @@ public class FocusManager
                     public void onFailure(Exception e)
                     {
                         ResolveHelper.onError("发送推荐失败，请检查网络！");
+                        listener.onFalse("发送推荐失败，请检查网络！");
                     }
 
                     @Override
@@ -200,6 +203,7 @@ public class FocusManager
                     public void onFailure(Exception e)
                     {
                         ResolveHelper.onError("发送推荐失败，请检查网络！");
+                        listener.onFalse("发送推荐失败，请检查网络！");
                     }
 
                     @Override
