@@ -14,7 +14,7 @@ import org.ralnolin.http.UEHttpParams;
  * 返回与 EKZClient 相同的格式（result、message、entity、list、count），由 ResolveHelper 解析。
  */
 public final class KuaiZhiClient {
-    private final static String BASE_URL = "http://m.service.example/app/";
+    private final static String BASE_URL = "https://m.service.example/app/";
 
     private KuaiZhiClient() {
     }
