@@ -97,6 +97,7 @@ public class ResolveHelper {
 			}
 			if (reConnectCount >= 3) {
 				mListener.error("重新登陆超过三次.");
+				return;
 			} else {
 				reConnectCount++;
 				reconnectHash.put(action_url, reConnectCount);
