@@ -2,6 +2,8 @@ package com.prinelia.kuaizhi.utils;
 
 import android.app.Activity;
 
+import java.lang.ref.WeakReference;
+
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 
@@ -13,7 +15,7 @@ public class UMSocialManager {
     private static UMSocialManager instance;
 
     public final UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
-    private Activity mActivity;
+    private WeakReference<Activity> mActivity;
     private boolean mForceToShowPanel;
 
     private UMSocialManager() {
@@ -26,7 +28,7 @@ public class UMSocialManager {
         if (instance == null) {
             instance = new UMSocialManager();
         }
-        instance.mActivity = activity;
+        instance.mActivity = new WeakReference<Activity>(activity);
         return instance;
     }
 
@@ -40,6 +42,10 @@ public class UMSocialManager {
     }
 
     public void OpenShare() {
-        mController.openShare(mActivity, mForceToShowPanel);
+        Activity activity = mActivity == null ? null : mActivity.get();
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        mController.openShare(activity, mForceToShowPanel);
     }
 }
