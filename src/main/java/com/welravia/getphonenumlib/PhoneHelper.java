@@ -54,7 +54,7 @@ public class PhoneHelper {
     }
 
     public void getPhoneDialog(Activity activity, Handler  msgHandle){
-        phoneClickDialog = new PhoneClickDialog(context,msgHandle);
+        phoneClickDialog = new PhoneClickDialog(activity,msgHandle);
         phoneClickDialog.initView();
         if(isCTProvider()){
             phoneClickDialog.checkValidata();
@@ -90,7 +90,7 @@ public class PhoneHelper {
      * 获取手机号接口定义
      * @param listener
      */
-    public void getPhone(OnValidataListener listener){
+    public void getPhone(final OnValidataListener listener){
         validataListener = listener;
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         params.addBodyParameter("app_id", appId);
@@ -112,11 +112,11 @@ public class PhoneHelper {
             @Override
             public void onFailure(HttpException e, String msg) {
 
-                if(validataListener != null){
+                if(listener != null){
                     ValueResponse response = new ValueResponse();
                     response.setRes_code("-1");
                     response.setRes_message("请检查网络连接！");
-                    validataListener.onValidataFailure(response);
+                    listener.onValidataFailure(response);
                 }
             }
 
@@ -125,26 +125,26 @@ public class PhoneHelper {
                 if (result.statusCode == 200 && result.result != null) {
                     Gson gson=new Gson();
                     PhoneResponse phoneResp=gson.fromJson(result.result, PhoneResponse.class);
-                    if(phoneResp.getRes_code().equals("0")){
-                        if(validataListener != null){
+                    if(phoneResp != null && "0".equals(phoneResp.getRes_code())){
+                        if(listener != null){
                             String mPhoneNum = phoneResp.getPhone();
-                            validataListener.onValidataSuccess(mPhoneNum);
+                            listener.onValidataSuccess(mPhoneNum);
                         }
 
                     }else{
-                        if(validataListener != null){
+                        if(listener != null){
                             ValueResponse response = new ValueResponse();
-                            response.setRes_code(phoneResp.getRes_code());
-                            response.setRes_message(phoneResp.getRes_message());
-                            validataListener.onValidataFailure(response);
+                            response.setRes_code(phoneResp != null ? phoneResp.getRes_code() : "-1");
+                            response.setRes_message(phoneResp != null ? phoneResp.getRes_message() : "网络连接错误:"+result.statusCode);
+                            listener.onValidataFailure(response);
                         }
                     }
                 }else{
-                    if(validataListener != null){
+                    if(listener != null){
                         ValueResponse response = new ValueResponse();
                         response.setRes_code("-1");
                         response.setRes_message("网络连接错误:"+result.statusCode);
-                        validataListener.onValidataFailure(response);
+                        listener.onValidataFailure(response);
                     }
                 }
             }
