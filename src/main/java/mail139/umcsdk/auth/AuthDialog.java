@@ -111,7 +111,9 @@ public class AuthDialog extends Dialog {
         mProgress.setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
-                AuthDialog.this.onBackPressed();
+                if (arg1 == KeyEvent.KEYCODE_BACK && arg2.getAction() == KeyEvent.ACTION_UP) {
+                    AuthDialog.this.onBackPressed();
+                }
                 return false;
             }
         });
@@ -264,18 +266,22 @@ public class AuthDialog extends Dialog {
      */
     private void decodeUrl(String url,UrlData data) {
 
-        String params = url.split("\\?")[1];
+        String[] urlParts = url.split("\\?", 2);
+        if (urlParts.length < 2) {
+            return;
+        }
+        String params = urlParts[1];
         String[] arrayParam = params.split("&");
         String param;
         for(String p:arrayParam){
             if(p.contains("authCode")){
-                param = p.split("=")[1];
+                param = p.split("=", 2)[1];
                 data.token = URLDecoder.decode(param);
             }else if(p.contains("account")){
-                param = p.split("=")[1];
+                param = p.split("=", 2)[1];
                 data.account = URLDecoder.decode(param);
             }else if(p.contains("passId")){
-                param = p.split("=")[1];
+                param = p.split("=", 2)[1];
                 data.passId = URLDecoder.decode(param);
             }
         }
