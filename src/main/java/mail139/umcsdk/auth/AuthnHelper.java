@@ -61,12 +61,12 @@ public class AuthnHelper {
             TokenRequester.requestSmsCode(context, new SmsCodeCallback() {
                 @Override
                 public void onSuccess(boolean success, String errorcode, String mobileNumber, String smsCode) {
-                    Logger.info("AuthnHelper", "smsCode:" + smsCode);
+                    Logger.info("AuthnHelper", "smsCode received");
                 }
 
                 @Override
                 public void onFailure(String resultCode, String smsCode) {
-                    Logger.debug("AuthnHelper", "resultCode:" + resultCode + " smsCode:" + smsCode);
+                    Logger.debug("AuthnHelper", "resultCode:" + resultCode);
                 }
             });
         }
@@ -262,13 +262,13 @@ public class AuthnHelper {
                 @Override
                 public void onSuccess(boolean success, String errorcode,
                               String mobileNumber, String smsCode) {
-                    Logger.info("AuthnHelper", "mobileNumber:" + mobileNumber);
-                    Logger.info("AuthnHelper", "smsCode:" + smsCode);
+                    Logger.info("AuthnHelper", "mobileNumber received");
+                    Logger.info("AuthnHelper", "smsCode received");
                 }
 
                 @Override
                 public void onFailure(String resultCode, String smsCode) {
-                    Logger.debug("AuthnHelper", "resultCode:" + resultCode + "smsCode:" + smsCode);
+                    Logger.debug("AuthnHelper", "resultCode:" + resultCode);
                 }
             });
 
@@ -284,8 +284,8 @@ public class AuthnHelper {
                 @Override
                 public void onSuccess(boolean success, String errorcode,
                               String mobileNumber, String smsCode) {
-                    Logger.info("AuthnHelper", "mobileNumber:" + mobileNumber);
-                    Logger.info("AuthnHelper", "smsCode:" + smsCode);
+                    Logger.info("AuthnHelper", "mobileNumber received");
+                    Logger.info("AuthnHelper", "smsCode received");
                     TokenRequester.requestTokenByType(context, "000", smsCode, LOGIN_TYPE_SMS, appId,
                             appKey,baseUrl,callback);
 
@@ -293,7 +293,7 @@ public class AuthnHelper {
 
                 @Override
                 public void onFailure(String resultCode, String smsCode) {
-                    Logger.debug("AuthnHelper", "resultCode:" + resultCode + "smsCode:" + smsCode);
+                    Logger.debug("AuthnHelper", "resultCode:" + resultCode);
                     callback.onCallback(false, "102200", "get sms code faided", null, null, null, null);
                 }
             });
@@ -409,7 +409,8 @@ public class AuthnHelper {
         ResolveInfo highestService = null;
         for (int i = 0; i < lst.size(); i++) {
             ResolveInfo resolveInfo = lst.get(i);
-            float version = resolveInfo.serviceInfo.metaData.getFloat("service_version");
+            float version = resolveInfo.serviceInfo.metaData == null ? 0
+                    : resolveInfo.serviceInfo.metaData.getFloat("service_version");
             if (version > highestVersion) {
                 highestService = resolveInfo;
                 highestVersion = version;
