@@ -363,4 +363,10 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 			BaseActivity.getActivityManager().popActivity();
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacks(mRunnale);
+		super.onDestroy();
+	}
 }
