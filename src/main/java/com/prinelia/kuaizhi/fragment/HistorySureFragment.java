@@ -95,7 +95,10 @@ public class HistorySureFragment extends Fragment {
         if (page < totalPage && !isLoading) {
             // The adapter holds this same Vector, so clearing it empties the list before page 0 is
             // fetched again.
-            if (page == 0) mineArrangeEntities.clear();
+            if (page == 0) {
+                mineArrangeEntities.clear();
+                adapter.notifyDataSetChanged();
+            }
             HttpParams params = new HttpParams();
             params.put("page", page);
             // This size must match the 10 used below to turn "count" into pages.
