@@ -115,6 +115,7 @@ public class AttentionStoreFragment extends Fragment {
         // A load that starts at page 0 replaces the list instead of appending to it.
         if (page == 0) {
             storeEntities.clear();
+            adapter.notifyDataSetChanged();
         }
 
         HttpParams params = new HttpParams();
