@@ -394,6 +394,7 @@ public class HomeFragment extends BaseFragment implements BaseSliderView.OnSlide
             // already shown.
             if (page == 0) {
                 companyEntities.clear();
+                adapter.notifyDataSetChanged();
             }
             HttpParams params = new HttpParams();
             if (EKZCore.getInstance(getActivity()).getCityCode() != null) {
