@@ -198,6 +198,7 @@ public class HomeFragment extends BaseFragment implements IHomeView {
     @Override
     public void onResume() {
         super.onResume();
+        mCrystalCycleView.startTurning(5000);
         MobclickAgent.onPageStart("MainScreen");
     }
 
@@ -232,8 +233,7 @@ public class HomeFragment extends BaseFragment implements IHomeView {
     @Override
     public void onPause() {
         super.onPause();
-        // The banner keeps turning until it is paused here. onResume does not restart it; it
-        // restarts only when banner data is bound again in initDataView.
+        // The banner keeps turning until it is paused here; onResume restarts it.
         mCrystalCycleView.stopTurning();
         MobclickAgent.onPageEnd("MainScreen");
     }
