@@ -142,6 +142,11 @@ public class MainShellTest {
         h.step("tap mCrystalCycleView");
         assertTrue(h.top().getIntent().getStringExtra("url").endsWith("/ad/1"));
         h.step("back");
+        // back on the home screen the banner turns on by itself again
+        android.support.v4.view.ViewPager banner = (android.support.v4.view.ViewPager) ((android.view.ViewGroup) h.find("mCrystalCycleView")).getChildAt(0);
+        int shown = banner.getCurrentItem();
+        h.step("wait 5000");
+        assertTrue(banner.getCurrentItem() != shown);
         // the five-tile block: the first tiles sit in mHomeDynamicLayout_five_N
         h.step("tap mHomeDynamicLayout_five_2");
         assertTrue(h.top().getIntent().getStringExtra("url").endsWith("/act/2"));
