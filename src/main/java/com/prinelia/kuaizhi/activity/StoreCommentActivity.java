@@ -163,11 +163,11 @@ public class StoreCommentActivity extends BaseActivity implements SwipeRefreshLa
         // Skips the refresh while a page request or another refresh is in flight. Otherwise two
         // responses could interleave their page increments and list updates.
         if (isLoading) {
+            jobCommentSwipeRefreshLayout.setRefreshing(false);
             return;
         }
-        page = 0;
         HttpParams params = new HttpParams();
-        params.put("page", page);
+        params.put("page", 0);
         params.put("size", 10);
         EKZClient.newTask(HTTP.GET, EKZClient.URL.COMMENT_STORE, String.valueOf(id), params, new OnHttpResponseListener() {
             @Override
@@ -175,9 +175,8 @@ public class StoreCommentActivity extends BaseActivity implements SwipeRefreshLa
                 ResolveHelper.onResolve(s, new OnResolveListener() {
                     @Override
                     public void success(String data) {
-                        // The request above was sent with the old value, so after the first
-                        // refresh page is 1. It then always names the next page to fetch.
-                        page++;
+                        // Page 0 has now been loaded, so page names the next page to fetch.
+                        page = 1;
                         try {
                             JSONObject object = new JSONObject(data);
                             // "count" is the total number of comments; convert it to pages of 10
