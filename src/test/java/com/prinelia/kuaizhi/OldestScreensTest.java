@@ -92,6 +92,7 @@ public class OldestScreensTest {
         h.step("tap button1");
         assertNotNull(h.find("2024年3月工资条"));
         assertNotNull(h.find("4320"));
+        assertNotNull(h.find("当前绑定工号：RS1001 （点击重新绑定）"));
         h.step("tap payrollNumber");
         h.step("type edit rs1002");
         h.step("tap button1");
