@@ -93,6 +93,14 @@ public class OlderScreensTest {
             shadowOf(h.top()).receiveResult(camera.intent, Activity.RESULT_OK, null);
             h.settle();
         }
+        // a long press retakes a photo, and the camera may answer with an intent that has no extras
+        h.find("mJobstoreAdd").performLongClick();
+        shadowOf(h.top()).receiveResult(shadowOf(h.top()).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        h.settle();
+        h.step("tap mJobstoreAdd");
+        h.step("back");
+        h.step("tap mJobstoreAdd");
+        assertNotNull(h.find("popImage"));
         h.step("tap mupload");
         assertEquals("上传成功!", ShadowToast.getTextOfLatestToast());
         assertTrue(h.top().getClass() != UploadImageActivity.class);
