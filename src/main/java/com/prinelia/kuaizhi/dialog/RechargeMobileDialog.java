@@ -143,7 +143,9 @@ public class RechargeMobileDialog extends Dialog implements View.OnClickListener
 
      private void submit() {
 		  // The balance is checked again, because the field can also be typed into directly.
-		  if(number > score){
+		  if(number < 1){
+			  Toast.makeText(getContext(), "请输入充值数量！", Toast.LENGTH_SHORT).show();
+		  }else if(number > score){
 			  Toast.makeText(getContext(), "你的K币余额不足！", Toast.LENGTH_SHORT).show();
 		  }else{
 			  final HttpParams params = new HttpParams();
