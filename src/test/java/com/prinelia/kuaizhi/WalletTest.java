@@ -59,6 +59,10 @@ public class WalletTest {
         h.step("tap coinAlipayBing");
         h.step("tap dialogAlipaySubmit");
         assertEquals("支付宝账号不得为空！", ShadowToast.getTextOfLatestToast());
+        // an eleven-character email is an email, not a phone number
+        h.step("type dialogAlipayNumber ab12@qq.com");
+        h.step("tap dialogAlipaySubmit");
+        assertEquals("支付宝姓名不得为空！", ShadowToast.getTextOfLatestToast());
         h.step("type dialogAlipayNumber 13812345678");
         h.step("tap dialogAlipaySubmit");
         assertEquals("支付宝姓名不得为空！", ShadowToast.getTextOfLatestToast());
@@ -95,6 +99,10 @@ public class WalletTest {
         h.step("tap rechargePlus");
         h.step("tap rechargePlus");
         assertEquals("2", text(h, "rechargeNumber"));
+        // a cleared field is an amount of nothing, refused before any request
+        h.step("type rechargeNumber");
+        h.step("tap rechargeSubmit");
+        assertEquals("请输入提现数量！", ShadowToast.getTextOfLatestToast());
         h.step("type rechargeNumber 3");
         h.step("tap rechargeSubmit");
         assertEquals("你的K币余额不足！", ShadowToast.getTextOfLatestToast());
@@ -105,6 +113,9 @@ public class WalletTest {
         h.step("tap coinBankButton");
         assertEquals("先去赚点K币吧", ShadowToast.getTextOfLatestToast());
         h.step("tap coinPhoneButton");
+        h.step("type rechargeNumber");
+        h.step("tap rechargeSubmit");
+        assertEquals("请输入充值数量！", ShadowToast.getTextOfLatestToast());
         h.step("type rechargeNumber 3");
         h.step("tap rechargeSubmit");
         assertEquals("你的K币余额不足！", ShadowToast.getTextOfLatestToast());
