@@ -116,6 +116,18 @@ public class MainShellTest {
     }
 
     @Test
+    public void changeCityAfterRecreate() {
+        Host h = new Host();
+        h.start();
+        h.top().recreate();                  // as on rotation: the pager's page comes back from the saved state
+        h.settle();
+        h.step("tap mLocationChat");
+        h.step("tap mChooseCity");
+        h.step("tap 苏州");
+        assertEquals("苏州", text(h, "mLocationChat"));
+    }
+
+    @Test
     public void threeEventTilesOpenTheirPages() {
         Host h = new Host();
         h.start();
