@@ -79,4 +79,19 @@ public class SearchTest {
         assertEquals(View.INVISIBLE, h.top().findViewById(R.id.searchHistoryClear).getVisibility());
         assertEquals(0, ((RecyclerView) h.top().findViewById(R.id.searchHistoryList)).getAdapter().getItemCount());
     }
+
+    @Test
+    public void historyKeepsAWordWithinAnother() {
+        Host h = new Host();
+        h.start();
+        h.step("tap MainSearch");
+        for (String word : new String[]{"新吴区", "新吴"}) {
+            h.step("type searchEdit " + word);
+            h.step("tap searchButton");
+            h.step("back");
+        }
+        h.step("back");
+        h.step("tap MainSearch");
+        assertEquals(2, ((RecyclerView) h.top().findViewById(R.id.searchHistoryList)).getAdapter().getItemCount());
+    }
 }
