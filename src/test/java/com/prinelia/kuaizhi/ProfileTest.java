@@ -94,6 +94,9 @@ public class ProfileTest {
             photo.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
         h.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        // a cropper that answers with extras but no bitmap is a cancelled change
+        h.answer(Activity.RESULT_OK, new Intent().putExtra("output", Uri.fromFile(picked)));
+        assertEquals("取消更换", ShadowToast.getTextOfLatestToast());
         h.answer(Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createScaledBitmap(photo, 200, 200, false)));
         for (int i = 0; i < 50 && !"头像修改成功".equals(ShadowToast.getTextOfLatestToast()); i++) h.step("wait 100");
 
