@@ -20,7 +20,7 @@ public class SettingModel {
     //银行列表
     String mOpenBanksUrl = "http://m.app.example/app/com/openBanks";
     //添加银行
-    String mAddBanksUrl = "http://m.app.example/app/ur/bankAnt";
+    String mAddBanksUrl = "https://m.app.example/app/ur/bankAnt";
     //激活
     String mDataToActivateUrl = "http://m.app.example/app/dt/activate";
     //开通城市列表
