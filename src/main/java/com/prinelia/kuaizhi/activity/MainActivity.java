@@ -125,6 +125,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         .init(FeedbackActivity.class, true);
     // Must run before refreshMember(response), which writes into the views found here.
     initView();
+    // After recreation the pager's fragment is restored by the fragment manager without getItem.
+    if (getSupportFragmentManager().getFragments() != null)
+      for (Fragment fragment : getSupportFragmentManager().getFragments())
+        if (fragment instanceof HomeFragment)
+          mJobFragment = (HomeFragment) fragment;
     response = getIntent().getStringExtra("response");
     refreshMember(response);
     setSupportActionBar(mToolbar);
