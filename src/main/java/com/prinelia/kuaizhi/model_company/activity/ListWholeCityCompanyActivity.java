@@ -40,7 +40,7 @@ public class ListWholeCityCompanyActivity extends BaseParamActivity implements I
      * Set by the presenter while a request is in flight, so the scroll callback does not ask for
      * the same page twice.
      */
-    private boolean isLoading = false;
+    private boolean isLoading = false, refreshPending = false;
     /**
      * 0, the default when the extra is absent, means the whole-city list; any other value means
      * the direct list.
@@ -98,14 +98,23 @@ public class ListWholeCityCompanyActivity extends BaseParamActivity implements I
             // Resets after a 1000 ms delay. page and totalPage go back to their initial values so
             // the scroll guard allows loading again, and the list is cleared first because results
             // are appended.
+            // A page still loading would append to the cleared list, so the reset then waits for it.
             mRefreshLayout.postDelayed(() -> {
-                totalPage = 1;
-                page = 0;
-                mWholeCityLists.clear();
-                mWholeCityAdapter.notifyDataSetChanged();
-                mWholeCityCompanyPresenter.getWholeCityCompanyList(30, page);
+                if (isLoading) {
+                    refreshPending = true;
+                } else {
+                    reloadFirstPage();
+                }
             }, 1000);
         });
+    }
+
+    private void reloadFirstPage() {
+        totalPage = 1;
+        page = 0;
+        mWholeCityLists.clear();
+        mWholeCityAdapter.notifyDataSetChanged();
+        mWholeCityCompanyPresenter.getWholeCityCompanyList(30, page);
     }
 
     public static void showClass(Activity paramActivity, int isDirect) {
@@ -170,5 +179,9 @@ public class ListWholeCityCompanyActivity extends BaseParamActivity implements I
             mWholeCityLists.add(dataItem);
         }
         mWholeCityAdapter.notifyDataSetChanged();
+        if (refreshPending) {
+            refreshPending = false;
+            reloadFirstPage();
+        }
     }
 }
