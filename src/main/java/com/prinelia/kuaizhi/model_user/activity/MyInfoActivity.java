@@ -290,6 +290,8 @@ public class MyInfoActivity extends BaseActivity  implements View.OnClickListene
                             // refreshMemberComplete reloads the image from preferences.
                             MainActivity.getSharePreferences().setHeadUrl(response.getJSONObject("entity").getString("url"));
                             mPresenter.refreshHead();
+                        } else {
+                            toast("头像更换失败");
                         }
                     } catch (JSONException e) {
                         Logger.e(e.toString());
