@@ -294,10 +294,14 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 case PHOTO_REQUEST:
                     try{
                         // The cropper returns the bitmap in the "data" extra because crop() sets
-                        // return-data. Missing extras throw, and that is reported as a cancelled
-                        // change.
+                        // return-data. Missing extras or a missing bitmap are reported as a
+                        // cancelled change.
                         Bundle extras = data.getExtras();
                         Bitmap bitmap = extras.getParcelable("data");
+                        if (bitmap == null) {
+                            ResolveHelper.onFailed("取消更换");
+                            break;
+                        }
                         final Image image = new Image(bitmap);
                         uploadToQiNiu(image);
                         // Both the try and the catch end in break; without them the case would
