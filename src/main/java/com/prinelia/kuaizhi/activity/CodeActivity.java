@@ -201,4 +201,10 @@ public class CodeActivity extends UEActivity {
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacks(mRunnale);
+		super.onDestroy();
+	}
 }
