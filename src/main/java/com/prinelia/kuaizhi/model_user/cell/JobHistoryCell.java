@@ -150,6 +150,7 @@ public class JobHistoryCell extends DataCell {
                 //判断是否已经评论
                 if (mDetail.getBool("isEvaluate")) {
                     historyCompanyButton.setText("已经评论");
+                    historyCompanyButton.setOnClickListener(null);
                 } else {
                     historyCompanyButton.setBackgroundResource(R.drawable.btn_orange_soild);
                     historyCompanyButton.setTextColor(getContext().getResources().getColor(R.color.ORANGE_500));
