@@ -41,20 +41,20 @@ final class RoutesEkz {
 
         // ---- invite a friend to register ----
         // entity: whether the number is already registered
-        on(srv, "ur/invite/(\\d+)", r -> reply("", new JsonPrimitive(state.userByPhone(r.m.group(1)) != null), null, 0));
+        on(srv, "ur/invite/(\\d+)", r -> reply("", new JsonPrimitive(state.userByPhone(r.match.group(1)) != null), null, 0));
         on(srv, "com/iv/InviteReg", r -> {
             JsonObject u = state.me(r);
-            if (!r.p("phone").matches("1\\d{10}")) throw fail("手机号码格式不对");
-            if (state.userByPhone(r.p("phone")) != null) throw fail("该号码已经注册过了哟！");
-            if (r.p("toName").isEmpty()) throw fail("信息没有填写完整哟");
+            if (!r.param("phone").matches("1\\d{10}")) throw fail("手机号码格式不对");
+            if (state.userByPhone(r.param("phone")) != null) throw fail("该号码已经注册过了哟！");
+            if (r.param("toName").isEmpty()) throw fail("信息没有填写完整哟");
             JsonObject v = new JsonObject();
             v.addProperty("id", state.nextId++);
-            v.addProperty("fromUserId", l(u, "id"));
-            v.addProperty("fromName", r.p("fromName"));
-            v.addProperty("toName", r.p("toName"));
-            v.addProperty("toPhone", r.p("phone"));
+            v.addProperty("fromUserId", getLong(u, "id"));
+            v.addProperty("fromName", r.param("fromName"));
+            v.addProperty("toName", r.param("toName"));
+            v.addProperty("toPhone", r.param("phone"));
             v.addProperty("toUserId", "");
-            v.addProperty("msg", r.p("msg"));
+            v.addProperty("msg", r.param("msg"));
             v.addProperty("status", 1);        // 1 inviting, 2 registered, 3 failed
             v.addProperty("createTime", Routes.now());
             state.invites.add(v);
@@ -64,10 +64,10 @@ final class RoutesEkz {
             JsonObject u = state.me(r);
             JsonArray content = new JsonArray();
             for (JsonObject v : Routes.newest(state.invites, "id")) {
-                if (l(v, "fromUserId") != l(u, "id")) continue;
+                if (getLong(v, "fromUserId") != getLong(u, "id")) continue;
                 JsonObject o = pick(v, "toName", "fromName", "toPhone", "createTime", "status");
-                JsonObject to = state.userByPhone(s(v, "toPhone"));
-                o.addProperty("toUserId", to == null ? "" : s(to, "id"));
+                JsonObject to = state.userByPhone(getString(v, "toPhone"));
+                o.addProperty("toUserId", to == null ? "" : getString(to, "id"));
                 content.add(o);
             }
             JsonObject page = new JsonObject();
@@ -79,19 +79,19 @@ final class RoutesEkz {
         on(srv, "jh/recommendHistory", r -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject x : Routes.mine(state.recommends, state.me(r), "id")) {
-                JsonObject job = Routes.byId(state.jobs, "id", l(x, "jobId"));
+                JsonObject job = Routes.byId(state.jobs, "id", getLong(x, "jobId"));
                 JsonObject e = pick(x, "realName", "tel", "status", "jobId", "createTime");
-                e.add("remark", s(x, "remark").isEmpty() ? JsonNull.INSTANCE : x.get("remark"));
-                e.addProperty("companyAbbName", s(Routes.byId(state.companies, "id", job == null ? 0 : l(job, "companyId")), "companyAbbName"));
-                e.addProperty("description", job == null ? "" : s(job, "description"));
+                e.add("remark", getString(x, "remark").isEmpty() ? JsonNull.INSTANCE : x.get("remark"));
+                e.addProperty("companyAbbName", getString(Routes.byId(state.companies, "id", job == null ? 0 : getLong(job, "companyId")), "companyAbbName"));
+                e.addProperty("description", job == null ? "" : getString(job, "description"));
                 JsonArray history = new JsonArray();
                 history.add(e);
                 JsonObject o = new JsonObject();
                 o.add("history", history);
                 rows.add(o);
             }
-            int size = r.i("size", 10) <= 0 ? 10 : r.i("size", 10);
-            int from = Math.min(Math.max(r.i("page", 0), 0) * size, rows.size());
+            int size = r.intParam("size", 10) <= 0 ? 10 : r.intParam("size", 10);
+            int from = Math.min(Math.max(r.intParam("page", 0), 0) * size, rows.size());
             return reply("", null, rows.subList(from, Math.min(from + size, rows.size())), rows.size());
         });
 
@@ -107,7 +107,7 @@ final class RoutesEkz {
         });
         // the upload with a token of this layer is answered with the image record it creates
         srv.onRaw("/", r -> {
-            if (!"POST".equals(r.method) || !tokens.contains(r.p("token"))) return null;
+            if (!"POST".equals(r.method) || !tokens.contains(r.param("token"))) return null;
             byte[] data = r.files.get("file");
             if (data == null || data.length == 0) return raw(fail("图片为空"));
             String key = hex("SHA-1", data);
@@ -121,20 +121,20 @@ final class RoutesEkz {
         });
         on(srv, "st/storeDetail/add", r -> {
             JsonObject u = state.me(r);
-            if (r.p("address").isEmpty()) throw fail("没有获取到门店地址");
-            if (!r.p("latitude").matches("-?\\d+(\\.\\d+)?") || !r.p("longitude").matches("-?\\d+(\\.\\d+)?")) throw fail("没有获取到门店位置");
+            if (r.param("address").isEmpty()) throw fail("没有获取到门店地址");
+            if (!r.param("latitude").matches("-?\\d+(\\.\\d+)?") || !r.param("longitude").matches("-?\\d+(\\.\\d+)?")) throw fail("没有获取到门店位置");
             JsonArray imgs = new JsonArray();
-            for (String id : r.p("imgs").split(",")) {
+            for (String id : r.param("imgs").split(",")) {
                 String url = id.trim().matches("\\d+") ? images.get(Long.parseLong(id.trim())) : null;
                 if (url == null) throw fail("图片上传失败，请重新上传");
                 imgs.add(url);
             }
             JsonObject d = new JsonObject();
             d.addProperty("id", state.nextId++);
-            d.addProperty("userId", l(u, "id"));
-            d.addProperty("latitude", Double.parseDouble(r.p("latitude")));
-            d.addProperty("longitude", Double.parseDouble(r.p("longitude")));
-            d.addProperty("address", r.p("address"));
+            d.addProperty("userId", getLong(u, "id"));
+            d.addProperty("latitude", Double.parseDouble(r.param("latitude")));
+            d.addProperty("longitude", Double.parseDouble(r.param("longitude")));
+            d.addProperty("address", r.param("address"));
             d.add("imgs", imgs);
             d.addProperty("createTime", Routes.now());
             storeDetails.add(d);
@@ -150,11 +150,11 @@ final class RoutesEkz {
     /** A reply in the {status, message, detailinfo, items, totalcount} envelope, put into this layer's. */
     static Object envelope(JsonObject o) {
         if (o.has("result") || !o.has("status")) return o;
-        if (l(o, "status") != 0) return raw(new Refused(1, s(o, "message")));
+        if (getLong(o, "status") != 0) return raw(new Refused(1, getString(o, "message")));
         JsonObject detail = o.getAsJsonObject("detailinfo");
         List<JsonObject> items = new ArrayList<>();
         o.getAsJsonArray("items").forEach(e -> items.add(e.getAsJsonObject()));
-        return raw(reply(s(o, "message"), detail.size() == 0 ? null : detail, items, (int) l(o, "totalcount")));
+        return raw(reply(getString(o, "message"), detail.size() == 0 ? null : detail, items, (int) getLong(o, "totalcount")));
     }
 
     // ---------------- envelope ----------------

@@ -37,7 +37,7 @@ final class RoutesUe {
 
         // ---- code login and onboarding ----
         on(srv, "ur/loginCode/(\\d+)", r -> {
-            String phone = r.m.group(1);
+            String phone = r.match.group(1);
             if (!phone.matches("1\\d{10}")) throw fail("手机号格式不正确");
             String code = String.format("%06d", state.random.nextInt(1000000));
             state.codes.put(phone, new Object[]{code, System.currentTimeMillis()});
@@ -45,17 +45,17 @@ final class RoutesUe {
             return ok("验证码已发送，请注意查收");
         });
         on(srv, "s/codeLogin", r -> {
-            String phone = r.p("phone");
+            String phone = r.param("phone");
             if (!phone.matches("1\\d{10}")) throw fail("手机号格式不正确");
-            if (r.p("password").isEmpty()) throw fail("密码不能为空");
+            if (r.param("password").isEmpty()) throw fail("密码不能为空");
             JsonObject u = state.userByPhone(phone);
-            if (u != null && !Routes.passwordOk(u, r.p("password"))) throw fail("密码错误");
-            state.checkCode(phone, r.p("inviteCode"));
+            if (u != null && !Routes.passwordOk(u, r.param("password"))) throw fail("密码错误");
+            state.checkCode(phone, r.param("inviteCode"));
             if (u == null) {
                 // a new number registers; gender "0" sends it to onboarding
                 u = state.newUser("");
                 u.addProperty("telphone", phone);
-                u.addProperty("pwHash", Routes.sha256(r.p("password")));
+                u.addProperty("pwHash", Routes.sha256(r.param("password")));
                 u.addProperty("gender", "0");
             }
             state.signIn(r, u, "");
@@ -63,49 +63,49 @@ final class RoutesUe {
         });
         on(srv, "ur/info", r -> {
             JsonObject u = state.me(r);
-            if (r.params.containsKey("gender") && !r.p("gender").matches("[12]")) throw fail("性别不正确");
+            if (r.params.containsKey("gender") && !r.param("gender").matches("[12]")) throw fail("性别不正确");
             for (String k : new String[]{"gender", "device"}) {
-                if (r.params.containsKey(k)) u.addProperty(k, r.p(k));
+                if (r.params.containsKey(k)) u.addProperty(k, r.param(k));
             }
             return reply("修改成功", member(state, u), null);
         });
         on(srv, "com/iv/friends", r -> {
-            String phone = s(state.me(r), "telphone");
+            String phone = getString(state.me(r), "telphone");
             return list(Routes.map(Routes.filter(Routes.newest(invites, "id"),
-                    v -> !phone.isEmpty() && s(v, "toPhone").equals(phone) && l(v, "status") == 1),
+                    v -> !phone.isEmpty() && getString(v, "toPhone").equals(phone) && getLong(v, "status") == 1),
                     v -> pick(v, "id", "fromName", "msg", "createTime")));
         });
         on(srv, "com/iv/friends/(\\d+)", r -> {
             JsonObject u = state.me(r);
             JsonObject v = Routes.byId(invites, "id", r.id(1));
-            if (v == null || !s(v, "toPhone").equals(s(u, "telphone"))) throw fail("邀请不存在");
-            v.addProperty("status", r.i("st", 2));
-            if (r.i("st", 2) == 2) u.addProperty("recommendUserId", l(v, "fromUserId"));
+            if (v == null || !getString(v, "toPhone").equals(getString(u, "telphone"))) throw fail("邀请不存在");
+            v.addProperty("status", r.intParam("st", 2));
+            if (r.intParam("st", 2) == 2) u.addProperty("recommendUserId", getLong(v, "fromUserId"));
             return ok("已接受邀请");
         });
         on(srv, "com/iv/InviteReg/DbarCode/(\\d+)/([12])", r -> {
             JsonObject u = state.me(r);
             // type 1: the scanned code is the inviter's id; type 2: the inviter's phone
-            JsonObject inviter = "1".equals(r.m.group(2)) ? Routes.byId(state.users, "id", r.id(1)) : state.userByPhone(r.m.group(1));
+            JsonObject inviter = "1".equals(r.match.group(2)) ? Routes.byId(state.users, "id", r.id(1)) : state.userByPhone(r.match.group(1));
             if (inviter == null) throw fail("没有找到该邀请人");
             if (inviter == u) throw fail("不能绑定自己");
-            u.addProperty("recommendUserId", l(inviter, "id"));
+            u.addProperty("recommendUserId", getLong(inviter, "id"));
             return ok("绑定成功");
         });
 
         // ---- jobs ----
         on(srv, "jb/job/(\\d+)", r -> {
             JsonObject job = Routes.find(jobs, r.id(1), "职位");
-            JsonObject c = Routes.byId(state.companies, "id", l(job, "companyId"));
+            JsonObject c = Routes.byId(state.companies, "id", getLong(job, "companyId"));
             JsonObject o = pick(job, "id", "description", "salary", "timetable", "education", "age", "gender", "social",
                     "extra", "workYear", "jobRequire", "redPacketMale", "redPacketFemale");
             Routes.copy(c, o, "companyName", "companySummary", "address", "companyPhoto");
             JsonArray images = new JsonArray();
-            if (!s(c, "companyLogo").isEmpty()) images.add(s(c, "companyLogo"));
+            if (!getString(c, "companyLogo").isEmpty()) images.add(getString(c, "companyLogo"));
             o.add("imgList", images);
             JsonObject k = jobLink(state, job);
-            o.addProperty("rebateMale", k == null ? 0 : l(k, "rebateToMale"));
-            o.addProperty("rebateFemale", k == null ? 0 : l(k, "rebateToFemale"));
+            o.addProperty("rebateMale", k == null ? 0 : getLong(k, "rebateToMale"));
+            o.addProperty("rebateFemale", k == null ? 0 : getLong(k, "rebateToFemale"));
             List<JsonObject> rows = new ArrayList<>();
             rows.add(o);
             return list(rows);
@@ -113,26 +113,26 @@ final class RoutesUe {
         on(srv, "jh/apply/(\\d+)", r -> {
             JsonObject u = state.me(r);
             JsonObject job = Routes.find(jobs, r.id(1), "职位");
-            JsonObject c = Routes.byId(state.companies, "id", l(job, "companyId"));
+            JsonObject c = Routes.byId(state.companies, "id", getLong(job, "companyId"));
             JsonObject k = jobLink(state, job);
-            if (k == null || !b(c, "isRecruit")) throw fail("该企业暂停招聘");
+            if (k == null || !getBoolean(c, "isRecruit")) throw fail("该企业暂停招聘");
             if (state.isApplied(u, k)) throw fail("您已申请过该职位，请等待门店安排");
             JsonObject a = new JsonObject();
             a.addProperty("jhId", state.nextId++);
-            a.addProperty("userId", l(u, "id"));
-            a.addProperty("linkId", l(k, "id"));
-            a.addProperty("jobId", l(job, "id"));
+            a.addProperty("userId", getLong(u, "id"));
+            a.addProperty("linkId", getLong(k, "id"));
+            a.addProperty("jobId", getLong(job, "id"));
             a.addProperty("status", 10);
             a.addProperty("isEvaluate", false);
             a.addProperty("createTime", Routes.now());
             state.apps.add(a);
             JsonObject m = new JsonObject();
             m.addProperty("id", state.nextId++);
-            m.addProperty("userId", l(u, "id"));
+            m.addProperty("userId", getLong(u, "id"));
             m.addProperty("type", 2);
-            m.addProperty("jhId", l(a, "jhId"));
+            m.addProperty("jhId", getLong(a, "jhId"));
             m.addProperty("title", "职位申请成功");
-            m.addProperty("content", "您已申请" + s(c, "companyName") + " - " + s(job, "description") + "，门店会尽快与您联系。");
+            m.addProperty("content", "您已申请" + getString(c, "companyName") + " - " + getString(job, "description") + "，门店会尽快与您联系。");
             m.addProperty("createTime", Routes.now());
             state.messages.add(m);
             return ok("申请成功");
@@ -141,17 +141,17 @@ final class RoutesUe {
         on(srv, "jh/recommend/(\\d+)", r -> {
             JsonObject u = state.me(r);
             JsonObject job = Routes.find(jobs, r.id(1), "职位");
-            if (r.p("name").isEmpty()) throw fail("请填写好友姓名");
-            if (!r.p("phone").matches("1\\d{10}")) throw fail("手机号码格式不对");
-            if (r.p("phone").equals(s(u, "telphone"))) throw fail("不能推荐自己");
-            if (recommends.stream().anyMatch(x -> l(x, "userId") == l(u, "id") && l(x, "jobId") == l(job, "id")
-                    && s(x, "tel").equals(r.p("phone")))) throw fail("已推荐过该好友");
+            if (r.param("name").isEmpty()) throw fail("请填写好友姓名");
+            if (!r.param("phone").matches("1\\d{10}")) throw fail("手机号码格式不对");
+            if (r.param("phone").equals(getString(u, "telphone"))) throw fail("不能推荐自己");
+            if (recommends.stream().anyMatch(x -> getLong(x, "userId") == getLong(u, "id") && getLong(x, "jobId") == getLong(job, "id")
+                    && getString(x, "tel").equals(r.param("phone")))) throw fail("已推荐过该好友");
             JsonObject x = new JsonObject();
             x.addProperty("id", state.nextId++);
-            x.addProperty("userId", l(u, "id"));
-            x.addProperty("jobId", l(job, "id"));
-            x.addProperty("realName", r.p("name"));
-            x.addProperty("tel", r.p("phone"));
+            x.addProperty("userId", getLong(u, "id"));
+            x.addProperty("jobId", getLong(job, "id"));
+            x.addProperty("realName", r.param("name"));
+            x.addProperty("tel", r.param("phone"));
             x.addProperty("status", 10);
             x.addProperty("remark", "");
             x.addProperty("createTime", Routes.now());
@@ -161,11 +161,11 @@ final class RoutesUe {
         // remarks left empty go out as null (not missing: the app reads each one), shown as its default text;
         // Routes.raw writes the null that the server's own reply writer drops
         on(srv, "jh/recommends", r -> Routes.raw(200, list(Routes.map(Routes.mine(recommends, state.me(r), "id"), x -> {
-            JsonObject job = Routes.byId(jobs, "id", l(x, "jobId"));
+            JsonObject job = Routes.byId(jobs, "id", getLong(x, "jobId"));
             JsonObject e = pick(x, "realName", "tel", "status", "jobId", "createTime");
-            e.add("remark", s(x, "remark").isEmpty() ? JsonNull.INSTANCE : x.get("remark"));
-            e.addProperty("companyAbbName", s(Routes.byId(state.companies, "id", l(job, "companyId")), "companyAbbName"));
-            e.addProperty("description", s(job, "description"));
+            e.add("remark", getString(x, "remark").isEmpty() ? JsonNull.INSTANCE : x.get("remark"));
+            e.addProperty("companyAbbName", getString(Routes.byId(state.companies, "id", getLong(job, "companyId")), "companyAbbName"));
+            e.addProperty("description", getString(job, "description"));
             JsonArray history = new JsonArray();
             history.add(e);
             JsonObject o = new JsonObject();
@@ -177,30 +177,30 @@ final class RoutesUe {
         on(srv, "cm/job/(\\d+)", r -> {
             if ("DELETE".equals(r.method)) {
                 JsonObject c = Routes.byId(jobComments, "id", r.id(1));
-                if (c == null || l(c, "userId") != l(state.me(r), "id")) throw fail("评论不存在");
+                if (c == null || getLong(c, "userId") != getLong(state.me(r), "id")) throw fail("评论不存在");
                 jobComments.remove(c);
                 return ok("删除成功");
             }
             JsonObject job = Routes.find(jobs, r.id(1), "职位");
             JsonObject me = state.current(r);
-            return page(r, Routes.map(Routes.newest(Routes.filter(jobComments, c -> l(c, "jobId") == l(job, "id")), "id"), c -> {
+            return page(r, Routes.map(Routes.newest(Routes.filter(jobComments, c -> getLong(c, "jobId") == getLong(job, "id")), "id"), c -> {
                 JsonObject o = pick(c, "id", "content", "createTime");
-                JsonObject w = Routes.byId(state.users, "id", l(c, "userId"));
-                o.addProperty("username", w == null ? "" : s(w, "username"));
-                o.addProperty("headUrl", w == null ? "" : s(w, "headPicUrl"));
-                o.addProperty("isOwner", me != null && l(c, "userId") == l(me, "id"));
+                JsonObject w = Routes.byId(state.users, "id", getLong(c, "userId"));
+                o.addProperty("username", w == null ? "" : getString(w, "username"));
+                o.addProperty("headUrl", w == null ? "" : getString(w, "headPicUrl"));
+                o.addProperty("isOwner", me != null && getLong(c, "userId") == getLong(me, "id"));
                 return o;
             }));
         });
         on(srv, "cm/job/comment/(\\d+)", r -> {
             JsonObject u = state.me(r);
             JsonObject job = Routes.find(jobs, r.id(1), "职位");
-            if (r.p("content").isEmpty() || r.p("content").length() >= 140) throw fail("评论内容须在1到139字之间");
+            if (r.param("content").isEmpty() || r.param("content").length() >= 140) throw fail("评论内容须在1到139字之间");
             JsonObject c = new JsonObject();
             c.addProperty("id", state.nextId++);
-            c.addProperty("jobId", l(job, "id"));
-            c.addProperty("userId", l(u, "id"));
-            c.addProperty("content", r.p("content"));
+            c.addProperty("jobId", getLong(job, "id"));
+            c.addProperty("userId", getLong(u, "id"));
+            c.addProperty("content", r.param("content"));
             c.addProperty("createTime", Routes.now());
             jobComments.add(c);
             return ok("评论成功");
@@ -209,44 +209,44 @@ final class RoutesUe {
         // ---- messages and the application timeline ----
         on(srv, "nt/messages", r -> page(r, Routes.map(Routes.mine(state.messages, state.me(r), "id"), m -> {
             JsonObject o = pick(m, "id", "title", "content");
-            o.addProperty("type", m.has("type") ? l(m, "type") : 1);
-            o.addProperty("datetime", String.valueOf(millis(s(m, "createTime"))));
-            JsonObject a = m.has("jhId") ? Routes.byId(state.apps, "jhId", l(m, "jhId")) : null;
+            o.addProperty("type", m.has("type") ? getLong(m, "type") : 1);
+            o.addProperty("datetime", String.valueOf(millis(getString(m, "createTime"))));
+            JsonObject a = m.has("jhId") ? Routes.byId(state.apps, "jhId", getLong(m, "jhId")) : null;
             if (a != null) {
                 JsonObject k = state.link(a);
-                JsonObject c = Routes.byId(state.companies, "id", l(k, "companyId"));
-                JsonObject st = Routes.byId(state.stores, "id", l(k, "storeId"));
-                o.addProperty("company", s(c, "companyName"));
-                o.addProperty("job", s(appJob(jobs, a, c), "description"));
-                o.addProperty("store", s(st, "storeName"));
-                o.addProperty("image", s(c, "companyPhoto"));
-                o.addProperty("latitude", s(st, "latitude"));
-                o.addProperty("longitude", s(st, "longitude"));
+                JsonObject c = Routes.byId(state.companies, "id", getLong(k, "companyId"));
+                JsonObject st = Routes.byId(state.stores, "id", getLong(k, "storeId"));
+                o.addProperty("company", getString(c, "companyName"));
+                o.addProperty("job", getString(appJob(jobs, a, c), "description"));
+                o.addProperty("store", getString(st, "storeName"));
+                o.addProperty("image", getString(c, "companyPhoto"));
+                o.addProperty("latitude", getString(st, "latitude"));
+                o.addProperty("longitude", getString(st, "longitude"));
             }
             return o;
         })));
         on(srv, "nt/message/(\\d+)", r -> {
             JsonObject u = state.me(r);
             JsonObject m = Routes.byId(state.messages, "id", r.id(1));
-            if (m == null || l(m, "userId") != l(u, "id")) throw fail("消息不存在");
-            JsonObject a = m.has("jhId") ? Routes.byId(state.apps, "jhId", l(m, "jhId")) : null;
+            if (m == null || getLong(m, "userId") != getLong(u, "id")) throw fail("消息不存在");
+            JsonObject a = m.has("jhId") ? Routes.byId(state.apps, "jhId", getLong(m, "jhId")) : null;
             if (a == null) throw fail("该消息没有求职记录");
             JsonObject k = state.link(a);
-            JsonObject c = Routes.byId(state.companies, "id", l(k, "companyId"));
-            JsonObject st = Routes.byId(state.stores, "id", l(k, "storeId"));
+            JsonObject c = Routes.byId(state.companies, "id", getLong(k, "companyId"));
+            JsonObject st = Routes.byId(state.stores, "id", getLong(k, "storeId"));
             JsonObject job = appJob(jobs, a, c);
             // the application's current status; its time is when the application was made
             JsonObject e = pick(a, "status", "createTime");
-            e.addProperty("company", s(c, "companyName"));
-            e.addProperty("jobId", job == null ? -1 : l(job, "id"));
-            e.addProperty("description", s(job, "description"));
-            e.addProperty("store", s(st, "storeName"));
-            e.addProperty("tel", s(st, "tel").split(",")[0].replaceAll("\\D", ""));   // one number, digits only, as the app reads it
+            e.addProperty("company", getString(c, "companyName"));
+            e.addProperty("jobId", job == null ? -1 : getLong(job, "id"));
+            e.addProperty("description", getString(job, "description"));
+            e.addProperty("store", getString(st, "storeName"));
+            e.addProperty("tel", getString(st, "tel").split(",")[0].replaceAll("\\D", ""));   // one number, digits only, as the app reads it
             e.addProperty("remark", "");
             JsonArray history = new JsonArray();
             history.add(e);
             JsonObject o = new JsonObject();
-            o.addProperty("address", s(st, "address"));
+            o.addProperty("address", getString(st, "address"));
             o.add("history", history);
             List<JsonObject> rows = new ArrayList<>();
             rows.add(o);
@@ -256,19 +256,19 @@ final class RoutesUe {
         // ---- payroll ----
         on(srv, "ur/jobNum", r -> {
             JsonObject u = state.me(r);
-            if (!r.p("jobNum").matches("[A-Z0-9]+")) throw fail("工号只能是字母和数字");
-            long days = (System.currentTimeMillis() - l(u, "bindTime")) / DAY_MS;
+            if (!r.param("jobNum").matches("[A-Z0-9]+")) throw fail("工号只能是字母和数字");
+            long days = (System.currentTimeMillis() - getLong(u, "bindTime")) / DAY_MS;
             if (days < 30) throw fail("您的工号还需" + (30 - days) + "天才可以再次重新绑定");
-            u.addProperty("jobNum", r.p("jobNum"));
+            u.addProperty("jobNum", r.param("jobNum"));
             u.addProperty("bindTime", System.currentTimeMillis());
             return reply("绑定成功", member(state, u), null);
         });
         on(srv, "ur/payroll", r -> {
-            String jobNum = s(state.me(r), "jobNum");
+            String jobNum = getString(state.me(r), "jobNum");
             if (jobNum.isEmpty()) throw fail("请先绑定工号");
             JsonArray lines = new JsonArray();
             for (JsonObject p : payrolls) {
-                if (s(p, "jobNum").equalsIgnoreCase(jobNum)) p.getAsJsonArray("lines").forEach(lines::add);
+                if (getString(p, "jobNum").equalsIgnoreCase(jobNum)) p.getAsJsonArray("lines").forEach(lines::add);
             }
             return reply(lines.size() == 0 ? "暂无工资条" : "", null, lines);
         });
@@ -277,23 +277,23 @@ final class RoutesUe {
     /** The member as login returns it, with the onboarding and payroll fields. */
     private static JsonObject member(Routes state, JsonObject u) {
         JsonObject o = Routes.member(u);
-        o.addProperty("jobNum", s(u, "jobNum"));
-        o.addProperty("bindTime", l(u, "bindTime"));
+        o.addProperty("jobNum", getString(u, "jobNum"));
+        o.addProperty("bindTime", getLong(u, "bindTime"));
         // employees (started through an application) can read their payslips
-        o.addProperty("isIHO", state.apps.stream().anyMatch(a -> l(a, "userId") == l(u, "id")
-                && (l(a, "status") == 80 || l(a, "status") == 81)));
+        o.addProperty("isIHO", state.apps.stream().anyMatch(a -> getLong(a, "userId") == getLong(u, "id")
+                && (getLong(a, "status") == 80 || getLong(a, "status") == 81)));
         return o;
     }
 
     /** The store that places for the job's company (its first link). */
     private static JsonObject jobLink(Routes state, JsonObject job) {
-        return state.links.stream().filter(k -> l(k, "companyId") == l(job, "companyId")).findFirst().orElse(null);
+        return state.links.stream().filter(k -> getLong(k, "companyId") == getLong(job, "companyId")).findFirst().orElse(null);
     }
 
     /** The job an application was made for, else the company's first job. */
     private static JsonObject appJob(List<JsonObject> jobs, JsonObject a, JsonObject c) {
-        JsonObject job = a.has("jobId") ? Routes.byId(jobs, "id", l(a, "jobId")) : null;
-        return job != null ? job : jobs.stream().filter(j -> l(j, "companyId") == l(c, "id")).findFirst().orElse(null);
+        JsonObject job = a.has("jobId") ? Routes.byId(jobs, "id", getLong(a, "jobId")) : null;
+        return job != null ? job : jobs.stream().filter(j -> getLong(j, "companyId") == getLong(c, "id")).findFirst().orElse(null);
     }
 
     private static long millis(String time) {
@@ -329,8 +329,8 @@ final class RoutesUe {
 
     /** One page of rows: page is 0-based, the page size is "size" (10 when absent); count is the total. */
     private static JsonObject page(Req r, List<JsonObject> rows) {
-        int size = r.i("size", 10) <= 0 ? 10 : r.i("size", 10);
-        int from = Math.min(Math.max(r.i("page", 0), 0) * size, rows.size());
+        int size = r.intParam("size", 10) <= 0 ? 10 : r.intParam("size", 10);
+        int from = Math.min(Math.max(r.intParam("page", 0), 0) * size, rows.size());
         JsonObject o = reply("", null, array(rows.subList(from, Math.min(from + size, rows.size()))));
         o.addProperty("count", rows.size());
         return o;

@@ -32,25 +32,25 @@ public class StubServer {
     /** One request: method, path, merged query + form parameters, the path match and the session. */
     public static class Req {
         public String method, path, host, sid, newSid, agent;
-        public Matcher m;
+        public Matcher match;
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, byte[]> files = new HashMap<>();
 
-        public String p(String k) {
+        public String param(String k) {
             String v = params.get(k);
             return v == null ? "" : v.trim();
         }
 
-        public int i(String k, int def) {
+        public int intParam(String k, int def) {
             try {
-                return Integer.parseInt(p(k));
+                return Integer.parseInt(param(k));
             } catch (NumberFormatException e) {
                 return def;
             }
         }
 
         public long id(int group) {
-            return Long.parseLong(m.group(group));
+            return Long.parseLong(match.group(group));
         }
     }
 
@@ -152,9 +152,9 @@ public class StubServer {
 
     /** One page of rows: page is 0-based, the page size is "size" or "count" (10 when absent). */
     public static JsonObject page(Req r, List<JsonObject> rows) {
-        int size = r.i("size", r.i("count", 10));
+        int size = r.intParam("size", r.intParam("count", 10));
         if (size <= 0) size = 10;
-        int from = Math.min(Math.max(r.i("page", 0), 0) * size, rows.size());
+        int from = Math.min(Math.max(r.intParam("page", 0), 0) * size, rows.size());
         return reply("", null, rows.subList(from, Math.min(from + size, rows.size())), rows.size());
     }
 
@@ -166,22 +166,22 @@ public class StubServer {
 
     // ---------------- JSON helpers ----------------
 
-    public static String s(JsonObject o, String k) {
+    public static String getString(JsonObject o, String k) {
         JsonElement e = o.get(k);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
-    public static long l(JsonObject o, String k) {
+    public static long getLong(JsonObject o, String k) {
         JsonElement e = o.get(k);
         return e == null || e.isJsonNull() ? 0 : e.getAsLong();
     }
 
-    public static double d(JsonObject o, String k) {
+    public static double getDouble(JsonObject o, String k) {
         JsonElement e = o.get(k);
         return e == null || e.isJsonNull() ? 0 : e.getAsDouble();
     }
 
-    public static boolean b(JsonObject o, String k) {
+    public static boolean getBoolean(JsonObject o, String k) {
         JsonElement e = o.get(k);
         return e != null && !e.isJsonNull() && e.getAsBoolean();
     }
@@ -231,9 +231,9 @@ public class StubServer {
             }
             out = null;
             for (Object[] route : mRoutes) {
-                r.m = ((Pattern) route[0]).matcher(r.path);
+                r.match = ((Pattern) route[0]).matcher(r.path);
                 // a handler that returns null passes the request on to the next matching route
-                if (r.m.matches() && (out = ((Handler) route[1]).handle(r)) != null) {
+                if (r.match.matches() && (out = ((Handler) route[1]).handle(r)) != null) {
                     break;
                 }
             }
