@@ -267,8 +267,7 @@ public class JobCommentActivity extends KitKatActivity implements SwipeRefreshLa
      * The id parameter is the comment's own id and shadows the field that holds the job id. The
      * entry with that id is removed only after the server reports success.
      */
-    private void deleteCommentById(long id, final int index) {
-        final long commentId = id;
+    private void deleteCommentById(final long id, final int index) {
         KuaiZhiClient.delete(30, String.valueOf(id), null, new UEHttpListener() {
             @Override
             protected void onFailure(Throwable error) {
@@ -285,7 +284,7 @@ public class JobCommentActivity extends KitKatActivity implements SwipeRefreshLa
                         // This removes the entry with the deleted comment's id, so the current
                         // order of commentVector does not matter.
                         for (int i = 0; i < commentVector.size(); i++) {
-                            if (commentVector.get(i).getId() == commentId) {
+                            if (commentVector.get(i).getId() == id) {
                                 commentVector.remove(i);
                                 break;
                             }
