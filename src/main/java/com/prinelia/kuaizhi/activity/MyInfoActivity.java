@@ -66,9 +66,6 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
      * are also sent to UpdateMineActivity as its "type" extra.
      */
     private static final int PHOTO_PHOTOS = 2;
-    /**
-     * crop() passes the literal 3 rather than this constant, so the two values must stay equal.
-     */
     private static final int PHOTO_REQUEST = 3;
     public static final int NICK_UPDATE = 4;
     public static final int REALNAME_UPDATE = 6;
@@ -348,7 +345,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         intent.putExtra("return-data", true);
         intent.putExtra("noFaceDetection",true);
         intent.putExtra("outputFormat", "jpg");
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, PHOTO_REQUEST);
     }
 
     /**

@@ -107,16 +107,16 @@ public class UpdateMineActivity extends BaseActivity {
                         // changed. Only types 4, 6 and 7 finish the screen; any other type stays
                         // open after success.
                         switch (type) {
-                            case 4:
-                                setResult(4, intent);
+                            case MyInfoActivity.NICK_UPDATE:
+                                setResult(MyInfoActivity.NICK_UPDATE, intent);
                                 finish();
                                 break;
-                            case 6:
-                                setResult(6, intent);
+                            case MyInfoActivity.REALNAME_UPDATE:
+                                setResult(MyInfoActivity.REALNAME_UPDATE, intent);
                                 finish();
                                 break;
-                            case 7:
-                                setResult(7, intent);
+                            case MyInfoActivity.REALCODE_UPDATE:
+                                setResult(MyInfoActivity.REALCODE_UPDATE, intent);
                                 finish();
                                 break;
                         }

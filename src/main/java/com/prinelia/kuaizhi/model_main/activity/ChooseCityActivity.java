@@ -152,7 +152,7 @@ public class ChooseCityActivity extends BaseActivity
         toast(result);
         // The caller gets result code 15000 once the new city is saved and the member refresh has
         // finished.
-        setResult(15000, new Intent(this, MainActivity.class));
+        setResult(MainActivity.UPDATE_CITY, new Intent(this, MainActivity.class));
         finish();
     }
 

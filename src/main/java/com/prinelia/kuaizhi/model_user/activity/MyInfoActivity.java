@@ -196,7 +196,7 @@ public class MyInfoActivity extends BaseActivity  implements View.OnClickListene
 
 
     private void back() {
-        setResult(10000, new Intent(MyInfoActivity.this, MainActivity.class));
+        setResult(MainActivity.UPDATE_USER, new Intent(MyInfoActivity.this, MainActivity.class));
         finish();
     }
 

@@ -73,20 +73,20 @@ public class UpdateMineActivity extends BaseParamActivity implements IUpdateMine
         // Only types 4, 7 and 6 store the value locally and close the page; any other type stays
         // open after the toast.
         switch (type) {
-            case 4://名称
+            case MyInfoActivity.NICK_UPDATE://名称
                 // content holds the trimmed text from the last getContent call.
                 MainActivity.getSharePreferences().setName(content);
-                setResult(4, new Intent(this, MyInfoActivity.class));
+                setResult(MyInfoActivity.NICK_UPDATE, new Intent(this, MyInfoActivity.class));
                 finish();
                 break;
-            case 7://身份证
+            case MyInfoActivity.REALCODE_UPDATE://身份证
                 MainActivity.getSharePreferences().setIdCard(content);
-                setResult(7, new Intent(this, MyInfoActivity.class));
+                setResult(MyInfoActivity.REALCODE_UPDATE, new Intent(this, MyInfoActivity.class));
                 finish();
                 break;
-            case 6://真实姓名
+            case MyInfoActivity.REALNAME_UPDATE://真实姓名
                 MainActivity.getSharePreferences().setRealName(content);
-                setResult(6, new Intent(this, MyInfoActivity.class));
+                setResult(MyInfoActivity.REALNAME_UPDATE, new Intent(this, MyInfoActivity.class));
                 finish();
                 break;
 
