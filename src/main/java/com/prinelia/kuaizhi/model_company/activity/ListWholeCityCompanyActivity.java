@@ -132,10 +132,7 @@ public class ListWholeCityCompanyActivity extends BaseParamActivity implements I
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        totalPage = 1;
-        page = 0;
-        mWholeCityLists.clear();
-        mWholeCityCompanyPresenter.getWholeCityCompanyList(30, page);
+        reloadFirstPage();
     }
 
     @Override
