@@ -60,6 +60,11 @@ public class CompanyTest {
         store(h, 0);
         h.step("tap 确认申请");
         assertEquals(BindPhoneActivity.class, h.top().getClass());
+        h.step("type editPhoneNew 13700000008");
+        String code = Seed.smsCode(() -> h.step("tap editPhoneCodeButton"));
+        h.step("type editPhoneCode " + code);
+        h.step("tap editPhone");             // no password: the login after the bind uses the one made for it
+        assertEquals(DetailCompanyActivity.class, h.top().getClass());
     }
 
     @Test

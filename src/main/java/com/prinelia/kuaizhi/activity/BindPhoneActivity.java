@@ -180,7 +180,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 		
 		// Kept in fields because logoutListener reads them after the asynchronous logout returns.
 		phone = newPhone;
-		// Stored as typed and possibly empty. Only the request below gets the hash.
+		// Stored as typed, or as the random password made below when none is typed. Only the
+		// request below gets the hash.
 		passwords = password;
 		
 		if(TextUtils.isEmpty(newPhone)) {
@@ -210,11 +211,13 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 		HttpParams params = new HttpParams();
 		params.put("tel", newPhone);
 		params.put("validCode", code);
-		// With no password entered, the hash of a random one is sent.
+		// With no password entered, the hash of a random one is sent, and that one is kept for
+		// the login after the bind.
 		if(!TextUtils.isEmpty(password)) {
 			params.put("password", StringUtils.encryptSHA256(password));
 		} else {
-			params.put("password", StringUtils.encryptSHA256(UUID.randomUUID().toString()));
+			passwords = UUID.randomUUID().toString();
+			params.put("password", StringUtils.encryptSHA256(passwords));
 		}
 		// The referrer id is optional. It is sent untrimmed, and only when the field is non-empty.
 		if(!(editUserId.getText().toString().equals(""))) {

@@ -26,7 +26,7 @@ public class ShiftMoreAdapter extends RecyclerView.Adapter<ShiftMoreHolder> {
 
     @Override
     public ShiftMoreHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new ShiftMoreHolder(LayoutInflater.from(mContext).inflate(R.layout.item_shift, viewGroup, false));
+        return new ShiftMoreHolder(LayoutInflater.from(mContext).inflate(R.layout.item_shift_more, viewGroup, false));
     }
 
     @Override

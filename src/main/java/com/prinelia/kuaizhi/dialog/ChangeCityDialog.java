@@ -37,7 +37,8 @@ public class ChangeCityDialog extends Dialog {
 
     /**
      * When isSmall is true, outside taps and back close the dialog. When false, back only shows a
-     * hint, and within this class the dialog is dismissed only after the server accepts a city.
+     * hint, and within this class the dialog is dismissed only after the server accepts a city or
+     * when the city list can't be had.
      */
     private boolean isSmall = true;
     private Vector<City> datas = new Vector<City>();
@@ -177,23 +178,24 @@ public class ChangeCityDialog extends Dialog {
                         }
                     }
 
+                    // onResolve has shown the server's message. With no list to pick from, the
+                    // dialog closes.
                     @Override
                     public void failed(String s) {
-
+                        dismiss();
                     }
 
                     @Override
                     public void error(String s) {
-
+                        dismiss();
                     }
                 });
             }
 
             @Override
             public void onFailure(Exception e) {
-                // Only transport failures produce a message here. Server replies that resolve as
-                // failed or error are silent.
                 ResolveHelper.onError("请检查网络连接！");
+                dismiss();
             }
         });
     }

@@ -150,6 +150,9 @@ public class SearchResultActivity extends BaseParamActivity implements ISearchVi
         // Both coordinates are required; with either missing, nothing is loaded and a toast is
         // shown.
         if(mLatitude != null && mLongitude != null) {
+            // The presenter only ever shows the empty layout, so a new search first hides the
+            // one an earlier search may have left.
+            setNullLayoutVisibility(View.GONE);
             mListAboutStore.setDataCellClass(ListStoreCell.class);
             mListAboutStore.setEnableAutoHeight(true);
             mListAboutStore.setDataLoader(new DataLoader() {

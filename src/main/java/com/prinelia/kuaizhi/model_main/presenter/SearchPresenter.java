@@ -48,8 +48,10 @@ public class SearchPresenter {
         // set only after it returns.
         DataResult dataResult = mSettingModel.searchAll(httpParams);
 
-        // A null result or a missing company array hides every section and shows the empty layout.
-        if (dataResult != null && dataResult.detailinfo.getDataItemArray("company") != null) {
+        // A null result or a missing company or store array hides every section and shows the
+        // empty layout.
+        if (dataResult != null && dataResult.detailinfo.getDataItemArray("company") != null
+                && dataResult.detailinfo.getDataItemArray("store") != null) {
             // A type other than the two constants leaves items and totalcount untouched and only
             // hides the loading layout.
             if (type == TYPE_STORE_LIST) {

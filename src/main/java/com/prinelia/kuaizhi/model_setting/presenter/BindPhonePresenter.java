@@ -14,6 +14,7 @@ public class BindPhonePresenter {
 
     private IBindPhoneView mBindPhoneView;
     private UserModel mUserModel;
+    private String mPassword;
 
     public BindPhonePresenter(IBindPhoneView view){
         mBindPhoneView = view;
@@ -64,8 +65,10 @@ public class BindPhonePresenter {
             if(!TextUtils.isEmpty(password)){
                 params.put("password", StringUtils.encryptSHA256(password));
             }else{
-                params.put("password", StringUtils.encryptSHA256(UUID.randomUUID().toString()));
+                password = UUID.randomUUID().toString();
+                params.put("password", StringUtils.encryptSHA256(password));
             }
+            mPassword = password;
 
             if(!recommendUserId.equals("")){
                 params.put("recommendUserId", recommendUserId);
@@ -82,7 +85,8 @@ public class BindPhonePresenter {
 
     public void login(){
         String username = mBindPhoneView.getPhone();
-        String password = mBindPhoneView.getPassword();
+        // After a bind, the password that bind sent (typed or random); before one, the typed one.
+        String password = mPassword != null ? mPassword : mBindPhoneView.getPassword();
         HttpParams params = new HttpParams();
         params.put("username",username);
         params.put("password",password);

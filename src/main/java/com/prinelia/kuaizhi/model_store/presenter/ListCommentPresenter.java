@@ -31,7 +31,7 @@ public class ListCommentPresenter {
             return null;
         }
 
-        params.put("count", pageSize);
+        params.put("size", pageSize);
         params.put("page", pageAt);
         params.put("storeId", storeId);
 
